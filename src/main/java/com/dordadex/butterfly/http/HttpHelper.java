@@ -23,7 +23,7 @@ public class HttpHelper {
     //http请求
     private static IHttpProcess mIhttpProcess;
     //url请求地址
-    private static String mUrl = "https://api.app-server.example/";
+    private static String mUrl = baseUrl();
     //请求参数map
     private static Map<String, Object> mParams;
     //上传文件数组
@@ -83,10 +83,18 @@ public class HttpHelper {
      * 默认Url
      */
     private static void initParams() {
-        mUrl = "https://api.app-server.example/";
+        mUrl = baseUrl();
         mParams = null;
         tag = null;
         mFiles = null;
+    }
+
+    /**
+     * 默认Url: 系统属性 "butterfly.api"，未设置时为 https://api.app-server.example/
+     * (每次使用时读取，运行或测试时可指向本机的接口服务)
+     */
+    private static String baseUrl() {
+        return System.getProperty("butterfly.api", "https://api.app-server.example/");
     }
 
     /**
