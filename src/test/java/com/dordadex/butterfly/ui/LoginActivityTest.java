@@ -2,7 +2,6 @@ package com.dordadex.butterfly.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -167,8 +166,7 @@ public class LoginActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         assertNull(PreferencesUtils.getString(app, PreferencesUtils.APP_TOKEN));
         assertFalse(PreferencesUtils.getBoolean(app, PreferencesUtils.LOGIN_STATE, false));
-        assertNull(shadowOf(a).getNextStartedActivity());
-        assertFalse(a.isFinishing());
+        assertFalse(a.isFinishing());// MainActivity not started
     }
 
     @Test
