@@ -15,7 +15,9 @@ import com.dordadex.butterfly.LoadingActivity;
 import com.dordadex.butterfly.MainActivity;
 import com.dordadex.butterfly.MainApplication;
 import com.dordadex.butterfly.R;
+import com.dordadex.butterfly.http.HttpHelper;
 import com.dordadex.butterfly.ui.LoginActivity;
+import com.dordadex.butterfly.ui.LoginActivityTest;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.tencent.android.tpush.NotificationAction;
@@ -30,9 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -183,8 +183,8 @@ public class MessageReceiverTest {
         LoginActivity login = controller.get();
         String phone = "13912345678";
         ((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
-        login.findViewById(R.id.tv_get_code).performClick();
+        HttpHelper.getInstance();// the first getInstance() keeps the URL read at class init, maybe before the property
+        LoginActivityTest.getCode(login);
         await(() -> server.codeFor(phone) != null);
         ((EditText) login.findViewById(R.id.et_code)).setText(server.codeFor(phone));
         login.findViewById(R.id.fl_check).performClick();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import com.dordadex.butterfly.MainActivity;
 import com.dordadex.butterfly.MainApplication;
 import com.dordadex.butterfly.R;
 import com.dordadex.butterfly.http.HttpHelper;
+import com.dordadex.butterfly.util.CommonUtils;
 import com.dordadex.butterfly.util.PreferencesUtils;
 
 import org.junit.After;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -45,8 +48,6 @@ public class LoginActivityTest {
 
     private static ApiServer server;
     private static String api;
-    /** CommonUtils keeps its last click time across tests while the fake clock restarts. */
-    private static int clicks;
     private ActivityController<LoginActivity> controller;
 
     @BeforeClass
@@ -97,8 +98,11 @@ public class LoginActivityTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    private static void getCode(LoginActivity a) {
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(++clicks));
+    /** Taps 获取验证码; CommonUtils keeps its last click time across tests while the fake clock restarts, so it is cleared first. */
+    public static void getCode(Activity a) throws ReflectiveOperationException {
+        Field lastClickTime = CommonUtils.class.getDeclaredField("lastClickTime");
+        lastClickTime.setAccessible(true);
+        lastClickTime.setLong(null, Long.MIN_VALUE / 2);
         a.findViewById(R.id.tv_get_code).performClick();
     }
 
