@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the consent launch screen. */
+/** The consent launch screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest {
 

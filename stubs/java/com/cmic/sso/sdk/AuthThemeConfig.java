@@ -1,19 +1,12 @@
 // Stand-in for China Mobile's one-click sign-in SDK (com.cmic.sso.sdk), a sign-in service that is
-// not rebuilt here: the theme of its sign-in page, kept but not drawn.
+// not rebuilt here: the theme of its sign-in page, neither kept nor drawn.
 package com.cmic.sso.sdk;
 
 import android.view.View;
 
 public class AuthThemeConfig {
-    final View authContentView;
-
-    AuthThemeConfig(Builder builder) {
-        authContentView = builder.authContentView;
-    }
 
     public static class Builder {
-        private View authContentView;
-
         public Builder setStatusBar(int color, boolean lightColor) {
             return this;
         }
@@ -27,7 +20,6 @@ public class AuthThemeConfig {
         }
 
         public Builder setAuthContentView(View view) {
-            authContentView = view;
             return this;
         }
 
@@ -76,7 +68,7 @@ public class AuthThemeConfig {
         }
 
         public AuthThemeConfig build() {
-            return new AuthThemeConfig(this);
+            return new AuthThemeConfig();
         }
     }
 }

@@ -11,9 +11,4 @@ public class ReadableNativeMap implements ReadableMap {
     public HashMap<String, Object> toHashMap() {
         return new HashMap<>(mValues);
     }
-
-    @Override
-    public String toString() {
-        return mValues.toString();
-    }
 }

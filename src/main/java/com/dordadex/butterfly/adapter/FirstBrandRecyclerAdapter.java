@@ -128,7 +128,7 @@ public class FirstBrandRecyclerAdapter extends BaseRecyclerAdapter {
 
     @Override
     public int getItemCount() {
-        return mList == null ? 0 : mList.size();
+        return mList.size();
     }
 
     private String upperLetter(CarSerial carSerial) {

@@ -71,6 +71,6 @@ public class LastBrandSelectAdapter extends BaseRecyclerAdapter {
 
     @Override
     public int getItemCount() {
-        return mList == null ? 0 : mList.size();
+        return mList.size();
     }
 }

@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -18,7 +17,7 @@ public abstract class MultiItemTypeAdapterRecyclerView<T> extends RecyclerView.A
 
     public MultiItemTypeAdapterRecyclerView(Context context, List<T> datas) {
         mContext = context;
-        mDatas = datas == null ? new ArrayList<T>() : datas;
+        mDatas = datas;
     }
 
     /**
@@ -47,10 +46,10 @@ public abstract class MultiItemTypeAdapterRecyclerView<T> extends RecyclerView.A
     }
 
     /**
-     * 换成传入的列表（之后显示的就是这个列表的行）并刷新；null当作空列表
+     * 换成传入的列表（之后显示的就是这个列表的行）并刷新
      */
     public void setData(List<T> datas) {
-        mDatas = datas == null ? new ArrayList<T>() : datas;
+        mDatas = datas;
         notifyDataSetChanged();
     }
 }

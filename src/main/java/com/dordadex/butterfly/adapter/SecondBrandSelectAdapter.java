@@ -77,7 +77,7 @@ public class SecondBrandSelectAdapter extends BaseRecyclerAdapter {
 
     @Override
     public int getItemCount() {
-        return mList == null ? 0 : mList.size();
+        return mList.size();
     }
 
     // 层级"3"和"4"都能继续选到具体车型

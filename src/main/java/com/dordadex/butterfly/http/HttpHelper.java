@@ -91,7 +91,7 @@ public class HttpHelper {
 
     /**
      * 默认Url: 系统属性 "butterfly.api"，未设置时为 https://api.app-server.example/
-     * (每次使用时读取，运行或测试时可指向本机的接口服务)
+     * (类加载时及每次重置参数时读取，运行或测试时可指向本机的接口服务)
      */
     private static String baseUrl() {
         return System.getProperty("butterfly.api", "https://api.app-server.example/");

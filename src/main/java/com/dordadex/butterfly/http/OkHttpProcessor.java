@@ -32,9 +32,6 @@ public class OkHttpProcessor implements IHttpProcess {
 
     private final OkHttpClient mClient = new OkHttpClient();
 
-    public OkHttpProcessor() {
-    }
-
     @Override
     public void get(String url, Map<String, Object> params, Object tag, Map<String, String> headerParams, CallBack callBack) {
         callBack.onStart();

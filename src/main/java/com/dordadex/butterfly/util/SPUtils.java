@@ -22,14 +22,10 @@ public class SPUtils {
     private static final String FILE_NAME = "butterfly_list_data";
 
     /**
-     * 保存列表，覆盖同一 key 下原来的内容；list 为 null 时删除该 key。
+     * 保存列表，覆盖同一 key 下原来的内容。
      */
     public static void putList(Context context, String key, List<? extends Serializable> list) {
         SharedPreferences.Editor editor = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit();
-        if (list == null) {
-            editor.remove(key).apply();
-            return;
-        }
         try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             ObjectOutputStream oos = new ObjectOutputStream(bos);

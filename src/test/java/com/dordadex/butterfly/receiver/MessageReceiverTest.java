@@ -41,7 +41,7 @@ import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
-/** Issue 7: push registration and the push receiver's jobs with the app's React context. */
+/** Push registration and the push receiver's jobs with the app's React context. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageReceiverTest {
 

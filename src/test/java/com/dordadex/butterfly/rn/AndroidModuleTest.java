@@ -6,23 +6,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.dordadex.butterfly.MainActivity;
 import com.dordadex.butterfly.MainApplication;
-import com.dordadex.butterfly.R;
 import com.dordadex.butterfly.db.DBInfoHelper;
 import com.dordadex.butterfly.db.DbManager;
 import com.dordadex.butterfly.model.AreaSelectResultBean;
 import com.dordadex.butterfly.model.BrandSelectResultBean;
 import com.dordadex.butterfly.ui.AreaSelectActivity;
-import com.dordadex.butterfly.ui.CarBrandSelectActivity;
 import com.dordadex.butterfly.ui.EventBusSkip;
 import com.dordadex.butterfly.ui.LoginActivity;
 import com.dordadex.butterfly.util.PreferencesUtils;
@@ -51,7 +46,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** Job 7: the bridge module as the JS side reaches it through the app's React Native host. */
+/** The bridge module as the JS side reaches it through the app's React Native host. */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidModuleTest {
 
@@ -100,40 +95,6 @@ public class AndroidModuleTest {
         Map<String, Object> m = new HashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
         return Arguments.makeNativeMap(m);
-    }
-
-    @Test
-    public void jsPicksBrandThroughTheHost() throws Exception {
-        dbFile().delete();
-        module.grantedWritePermission(jsMap());
-        waitForCopy();
-
-        module.selectBrand(jsMap("selectLevel", "1", "firstSelectModel", 0), cb);
-
-        Intent intent = shadowOf(main.get()).getNextStartedActivity();
-        assertEquals(CarBrandSelectActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("1", intent.getStringExtra("selectLevel"));
-        assertEquals("0.0", intent.getStringExtra("firstSelectModel"));
-        assertEquals("", intent.getStringExtra("firstNotLimit"));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActivityController<CarBrandSelectActivity> picker = Robolectric.buildActivity(CarBrandSelectActivity.class, intent).setup();
-        RecyclerView brands = picker.get().findViewById(R.id.recycler_brand);
-        waitFor(() -> brands.getAdapter().getItemCount() > 1 && brands.findViewHolderForAdapterPosition(1) != null);
-
-        // row 0 is 不限品牌, row 1 奥迪
-        brands.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_brand).performClick();
-
-        assertEquals(1, calls.size());
-        assertEquals(null, calls.get(0)[0]);
-        Map<String, Object> result = lastMap();
-        assertEquals("奥迪", result.get("brandName"));
-        assertEquals("1", result.get("parSerial"));
-        assertEquals("奥迪", result.get("firstBrandName"));
-        assertEquals("", result.get("sonSerial"));
-        assertEquals("", result.get("secondBrandName"));
-        assertTrue(picker.get().isFinishing());
-        picker.destroy();
     }
 
     @Test

@@ -46,7 +46,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Job 6: the area picker over the bundled database. */
+/** The area picker over the bundled database. */
 @RunWith(RobolectricTestRunner.class)
 public class AreaSelectActivityTest {
 

@@ -58,7 +58,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Job 5: the brand picker over the bundled database (db-data.md). */
+/** The brand picker over the bundled database. */
 @RunWith(RobolectricTestRunner.class)
 public class CarBrandSelectActivityTest {
 
@@ -81,10 +81,17 @@ public class CarBrandSelectActivityTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         DbManager.getInstance().init(app);
-        long size = new File("src/main/res/raw/dordadex.db").length();
-        await(() -> DbManager.getInstance().isHasDbFile() && new File(DBInfoHelper.DATABASE_PATH, "dordadex.db").length() == size
-                && DBInfoHelper.DATABASE_PATH.startsWith(app.getFilesDir().getAbsolutePath()));
+        await(this::copied);
         EventBus.getDefault().register(bus);
+    }
+
+    private boolean copied() {
+        return DbManager.getInstance().isHasDbFile() && dbFile().length() == new File("src/main/res/raw/dordadex.db").length()
+                && DBInfoHelper.DATABASE_PATH.startsWith(app.getFilesDir().getAbsolutePath());
+    }
+
+    private static File dbFile() {
+        return new File(DBInfoHelper.DATABASE_PATH, "dordadex.db");
     }
 
     @After
@@ -103,11 +110,18 @@ public class CarBrandSelectActivityTest {
         for (String key : ONES) js.put(key, 1);
         js.put("selectLevel", 3);
         js.put("zidingyi", false);
-        Object[] answer = new Object[1];
+        Object[][] answer = new Object[1][];
         try {
-            module.selectBrand(Arguments.makeNativeMap(js), args -> answer[0] = args[1]);
+            // JS asks the bridge to copy the database before it opens a picker
+            dbFile().delete();
+            module.grantedWritePermission(Arguments.makeNativeMap(new HashMap<>()));
+            await(this::copied);
+            module.selectBrand(Arguments.makeNativeMap(js), args -> answer[0] = args);
             Intent intent = shadowOf(host.get()).getNextStartedActivityForResult().intent;
+            assertEquals(CarBrandSelectActivity.class.getName(), intent.getComponent().getClassName());
             // JS numbers arrive as "1.0"/"3.0", not "1": no 不限品牌 row, no 不限车型; "3.0" returns at the series
+            assertEquals("3.0", intent.getStringExtra("selectLevel"));
+            assertEquals("1.0", intent.getStringExtra("firstSelectModel"));
             CarBrandSelectActivity a = open(intent, 6);
             assertEquals(asList("奥迪", "奔驰", "宝马", "大众", "丰田", "现代"), texts(a, recycler_brand, tv_brand_title));
             assertArrayEquals(new String[]{"A", "B", "D", "F", "X"}, sections(a));
@@ -121,9 +135,10 @@ public class CarBrandSelectActivityTest {
                     texts(a, recycler_second_brand, tv_second_group_title));
             click(a, recycler_second_brand, 0, waicenglayout);
             result(a, "2");
-            HashMap<String, Object> map = ((ReadableNativeMap) answer[0]).toHashMap();
+            assertNull(answer[0][0]);
+            HashMap<String, Object> map = ((ReadableNativeMap) answer[0][1]).toHashMap();
             assertEquals("奥迪 奥迪A4L", map.get("brandName"));
-            assertEquals("1001", map.get("sonSerial"));
+            assertEquals("1|奥迪|1001|奥迪A4L", map.get("parSerial") + "|" + map.get("firstBrandName") + "|" + map.get("sonSerial") + "|" + map.get("secondBrandName"));
             assertEquals(asList("奥迪"), history());
         } finally {
             EventBus.getDefault().unregister(module);

@@ -42,7 +42,7 @@ import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
-/** Jobs 3 and 4: SMS code login and one-click login against the replacement API server. */
+/** SMS code login and one-click login against the replacement API server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

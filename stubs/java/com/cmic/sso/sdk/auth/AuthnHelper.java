@@ -18,7 +18,6 @@ import java.nio.charset.StandardCharsets;
 public class AuthnHelper {
     private static AuthnHelper instance;
     private static String operatorNumber;
-    private AuthThemeConfig authThemeConfig;
 
     private AuthnHelper() {
     }
@@ -39,7 +38,6 @@ public class AuthnHelper {
     }
 
     public void setAuthThemeConfig(AuthThemeConfig config) {
-        authThemeConfig = config;
     }
 
     public void setPageInListener(LoginPageInListener listener) {
