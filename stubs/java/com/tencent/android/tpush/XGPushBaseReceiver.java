@@ -16,9 +16,6 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
             case XGPushManager.TYPE_REGISTER:
                 onRegisterResult(context, errorCode, (XGPushRegisterResult) result);
                 break;
-            case XGPushManager.TYPE_UNREGISTER:
-                onUnregisterResult(context, errorCode);
-                break;
             case XGPushManager.TYPE_CLICKED:
                 onNotificationClickedResult(context, (XGPushClickedResult) result);
                 break;

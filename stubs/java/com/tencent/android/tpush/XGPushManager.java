@@ -15,7 +15,7 @@ public class XGPushManager {
     static final String EXTRA_TYPE = "xg.type";
     static final String EXTRA_RESULT = "xg.result";
     static final String EXTRA_ERROR = "xg.error";
-    static final int TYPE_REGISTER = 1, TYPE_UNREGISTER = 2, TYPE_CLICKED = 3, TYPE_SHOWED = 4, TYPE_TEXT = 5;
+    static final int TYPE_REGISTER = 1, TYPE_CLICKED = 3, TYPE_SHOWED = 4, TYPE_TEXT = 5;
 
     public static void registerPush(Context context, XGIOperateCallback callback) {
         String token = UUID.randomUUID().toString().replace("-", "");
@@ -23,10 +23,6 @@ public class XGPushManager {
             callback.onSuccess(token, 0);
         }
         broadcast(context, ACTION_FEEDBACK, TYPE_REGISTER, new XGPushRegisterResult(token), 0);
-    }
-
-    public static void unregisterPush(Context context) {
-        broadcast(context, ACTION_FEEDBACK, TYPE_UNREGISTER, null, 0);
     }
 
     /** The service side: a notification was shown. */

@@ -51,7 +51,7 @@ public class FirstBrandRecyclerAdapter extends BaseRecyclerAdapter {
             @Override
             public void onClick(View view) {
                 int position = holder.getAdapterPosition();
-                if (position < 0 || position >= mList.size()) return;
+                if (position < 0) return;
                 if (isInputBrand(mList.get(position))) {
                     showInputDialog(view.getContext());
                 } else {

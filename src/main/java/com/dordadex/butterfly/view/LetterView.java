@@ -54,7 +54,7 @@ public class LetterView extends View {
     }
 
     public void setSections(String[] sections) {
-        this.sections = sections == null ? new String[0] : sections;
+        this.sections = sections;
         touchedIndex = -1;
         invalidate();
     }

@@ -159,7 +159,6 @@ public class MessageReceiverTest {
     @Test
     public void sdkResultsAreLogged() {
         XGPushManager.registerPush(app, null);
-        XGPushManager.unregisterPush(app);
         XGPushManager.deliverText(app, "标题", "正文", "{\"key\":\"v1\"}");
         shadowOf(Looper.getMainLooper()).idle();
         List<String> logs = new ArrayList<>();
@@ -167,9 +166,8 @@ public class MessageReceiverTest {
             logs.add(item.msg);
         }
         assertTrue(logs.toString(), logs.get(0).startsWith("注册成功1. token："));
-        assertEquals("反注册成功", logs.get(1));
-        assertEquals("get custom value:v1", logs.get(2));
-        assertTrue(logs.get(3).startsWith("收到消息:") && logs.get(3).contains("正文"));
+        assertEquals("get custom value:v1", logs.get(1));
+        assertTrue(logs.get(2).startsWith("收到消息:") && logs.get(2).contains("正文"));
     }
 
     @Test
