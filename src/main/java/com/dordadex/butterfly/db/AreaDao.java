@@ -199,7 +199,8 @@ public class AreaDao extends DBInfoHelper
         List<Area> list = new ArrayList<Area>();
         open();
         String ql="select * from "+TABLE_NAME+" where code like ? and "+AREA_TYPE+" !=1 and name !=''";
-        // No null check on db here; when open() fails this throws NullPointerException.
+        if(db == null)
+            return list;
         Cursor c = db.rawQuery(ql, new String[]{prefix + "%"});
         if(c != null)
         {
@@ -220,6 +221,8 @@ public class AreaDao extends DBInfoHelper
         open();
         // Only rows with parent_id -2 and exactly this code are returned.
         String ql="select * from "+TABLE_NAME+" where code = ? and "+PARENT_ID+"=-2";
+        if(db == null)
+            return list;
         Cursor c = db.rawQuery(ql, new String[]{String.valueOf(cityId)});
         if(c != null)
         {
@@ -244,6 +247,8 @@ public class AreaDao extends DBInfoHelper
             cityId=cityId.substring(0, 4);
         }
         String ql="select * from "+TABLE_NAME+" where code like ? and "+PARENT_ID+" != -2 and "+AREA_TYPE+"=2 and name !=''";
+        if(db == null)
+            return new ArrayList<>();
         Cursor c = db.rawQuery(ql, new String[]{cityId + "%"});
         if(c == null)
             return new ArrayList<>();

@@ -37,13 +37,15 @@ public class CityDao extends DBInfoHelper
 	}
 	
 	/**
-	 * Returns an empty City (not null) when no row matches, and null only if the cursor is null.
+	 * Returns an empty City (not null) when no row matches, and null when the database or the cursor is missing.
 	 */
 	public City finbByCode(String code)
 	{
 		open();
 		String ql = "select * from " + TABLE_NAME + " where "
 					+ FIELD_CODE+"=?";
+		if(db == null)
+			return null;
 		Cursor c = db.rawQuery(ql, new String[]{String.valueOf(code)});
 		City city = null;
 		if(c != null)
@@ -95,7 +97,8 @@ public class CityDao extends DBInfoHelper
 	{
 		open();
 		String ql = "select * from " + TABLE_NAME ;
-
+		if(db == null)
+			return null;
 		Cursor c = db.rawQuery(ql, null);
 		List<City> list = null;
 		if(c != null)

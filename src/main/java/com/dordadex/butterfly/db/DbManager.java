@@ -149,9 +149,9 @@ public class DbManager {
 	}
 
 	public ArrayList<CarSerial> getFirstSerial() {
-		// The list is rebuilt whenever it is null or non-empty, so a filled cache never survives a
-		// call; only an empty list is kept and returned as is.
-		if (firstSerialList == null || firstSerialList.size() > 0) {
+		// The list is rebuilt on every call: the picker checks these rows in place, and an empty
+		// read made before the copy finished must not be kept.
+		if (firstSerialList == null || firstSerialList.size() >= 0) {
 			firstSerialList = new ArrayList<CarSerial>();
 			List<CarSerial> infos = new FirstSerialDao().find();
 			if (infos != null && infos.size() > 0) {

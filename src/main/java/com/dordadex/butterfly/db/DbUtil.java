@@ -55,19 +55,20 @@ public class DbUtil {
 							fos = new FileOutputStream(dbFile);
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
+							return;
 						}
 						InputStream ins = context.getResources().openRawResource(R.raw.dordadex);
 						byte[] buffer = new byte[8 * 1024];
 						int count = 0;
 						try {
 							while ((count = ins.read(buffer)) != -1) {
-								// fos is null here if opening it failed, and the outer catch then
-								// discards the NullPointerException.
 								fos.write(buffer, 0, count);
 								fos.flush();
 							}
 						} catch (IOException e) {
 							e.printStackTrace();
+							// 复制失败时删除不完整的文件，下次再复制
+							dbfile.delete();
 						}
 						try {
 							ins.close();
@@ -76,7 +77,7 @@ public class DbUtil {
 							e.printStackTrace();
 						}
 
-						temp = true;
+						temp = dbfile.exists();
 					}
 				} catch (Exception e) {
 				}

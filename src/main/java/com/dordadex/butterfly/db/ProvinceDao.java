@@ -74,6 +74,7 @@ public class ProvinceDao extends DBInfoHelper {
 				close();
 			}
 		} catch (Exception e) {
+			close();
 		}
 
 		return infos;
@@ -106,6 +107,7 @@ public class ProvinceDao extends DBInfoHelper {
 				close();
 			}
 		} catch (Exception e) {
+			close();
 		}
 
 		return infos;

@@ -2,6 +2,7 @@ package com.dordadex.butterfly.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordadex.butterfly.MainApplication;
 import com.dordadex.butterfly.R;
+import com.dordadex.butterfly.db.CityDao;
 import com.dordadex.butterfly.db.DBInfoHelper;
 import com.dordadex.butterfly.db.DbManager;
 import com.dordadex.butterfly.model.AreaSelectResultBean;
@@ -343,5 +345,20 @@ public class AreaSelectActivityTest {
         assertEquals(View.GONE, again.findViewById(R.id.locationlayout).getVisibility());
         again.findViewById(R.id.locationlayoutdingwei).performClick();
         assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void lookupsWithoutTheDatabaseFolderComeBackEmpty() {
+        String path = DBInfoHelper.DATABASE_PATH;
+        DBInfoHelper.DATABASE_PATH = path + "missing/";
+        try {
+            assertTrue(DbManager.getInstance().get_motoCitys("130100").isEmpty());
+            assertTrue(DbManager.getInstance().get_onlymotoCitys("130100").isEmpty());
+            assertTrue(DbManager.getInstance().getAreas("130100", false).isEmpty());
+            assertNull(new CityDao().finbByCode("130100"));
+            assertNull(new CityDao().find());
+        } finally {
+            DBInfoHelper.DATABASE_PATH = path;
+        }
     }
 }

@@ -146,6 +146,18 @@ public class CarBrandSelectActivityTest {
     }
 
     @Test
+    public void firstBrandsLoadAgainAfterAnEmptyRead() {
+        String path = DBInfoHelper.DATABASE_PATH;
+        DBInfoHelper.DATABASE_PATH = path + "missing/";
+        try {
+            assertTrue(DbManager.getInstance().getFirstSerial().isEmpty());
+        } finally {
+            DBInfoHelper.DATABASE_PATH = path;
+        }
+        assertEquals(6, DbManager.getInstance().getFirstSerial().size());
+    }
+
+    @Test
     public void notLimitRowsReturnFlags0And1() throws Exception {
         CarBrandSelectActivity a = open(picker("3"), 7);
         assertEquals("不限品牌", text(row(a, recycler_brand, 0).findViewById(tv_not_limit_title)));
