@@ -56,13 +56,15 @@ public abstract class HttpArrayCallBack<T> implements CallBack {
 
     @Override
     public void onSuccess(String result) {
-        // Empty or null bodies, and bodies with no '[' at all, are dropped silently. No success or
-        // failure callback fires for them.
+        // Empty or null bodies, and bodies with no '[' at all, report failure without a toast.
         if (TextUtils.isEmpty(result)) {
+            onFailure(null);
             return;
         }
-        if (!result.contains("["))
+        if (!result.contains("[")) {
+            onFailure(null);
             return;
+        }
         gson = new Gson();
         // T is resolved on each call from this object's generic superclass.
         cls = clazzInfo(this); //获取T的 Class
@@ -72,8 +74,8 @@ public abstract class HttpArrayCallBack<T> implements CallBack {
 
     /**
      * Each array element is converted to T on its own with Gson. The whole list is then posted to
-     * the main thread as a single object. Parse errors are only printed, and no failure callback
-     * follows.
+     * the main thread as a single object. Parse errors are printed and then report failure
+     * without a toast.
      */
     public void parserJsonArray(String result){
         try {
@@ -106,6 +108,7 @@ public abstract class HttpArrayCallBack<T> implements CallBack {
 
         }catch (Exception e){
             e.printStackTrace();
+            onFailure(null);
         }
     }
 

@@ -125,9 +125,9 @@ public class MessageReceiver extends XGPushBaseReceiver
                     }
                 }
                 // This runs after the payload copy, so a title containing the customer-service
-                // marker overrides any "type" from the payload with "17". A null title throws and
-                // is swallowed, and no event is sent.
-                if(message.getTitle().contains("客服回复")){
+                // marker overrides any "type" from the payload with "17". A null title keeps the
+                // payload's type.
+                if(message.getTitle() != null && message.getTitle().contains("客服回复")){
                     params.putString("type","17");
                 }
                 ReactInstanceManager reactInstanceManager = MainApplication.application.mReactNativeHost.getReactInstanceManager();

@@ -49,8 +49,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class AndroidModule extends ReactContextBaseJavaModule implements ActivityEventListener {
 
     /**
-     * This holds the last activity seen by any bridge call; the download and proxy callbacks later
-     * read this field.
+     * This holds the last activity seen by any bridge call; the proxy check later reads this
+     * field.
      */
     private Activity activity;
     /**
@@ -89,7 +89,7 @@ public class AndroidModule extends ReactContextBaseJavaModule implements Activit
             rncallback = callback;
             registerEvent();
             // The cast assumes the bridge passes a ReadableNativeMap; any other implementation
-            // throws, and the catch makes the call a silent no-op.
+            // throws, and the catch reports the error to the callback.
             HashMap<String, Object> data = ((ReadableNativeMap) params).toHashMap();
             String firstSelectModel = "";
             if (data.containsKey("firstSelectModel")) {
@@ -135,6 +135,9 @@ public class AndroidModule extends ReactContextBaseJavaModule implements Activit
             // an EventBusSkip with action 5 or 4.
             activity.startActivityForResult(i, 1101);
         } catch (Exception e) {
+            if (callback != null) {
+                callback.invoke(e.toString());
+            }
         }
     }
 
@@ -211,9 +214,9 @@ public class AndroidModule extends ReactContextBaseJavaModule implements Activit
                                 Uri uri = Uri.fromFile(file);
                                 // 通知图库更新
                                 Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
-                                // This uses the activity field as it stands when the download
-                                // finishes, which a later bridge call may have replaced.
-                                activity.sendBroadcast(scannerIntent);
+                                // The application context is used, since a later bridge call
+                                // may have replaced or cleared the activity field.
+                                MainApplication.application.sendBroadcast(scannerIntent);
                             } catch (Exception e) {
                             }
                         }
