@@ -166,13 +166,10 @@ import java.io.File;
     }
 
 
-    /**
-     * The color argument is ignored; the text is always set to #999999.
-     */
     public ViewHolderRecyclerView setTextColor(int viewId, int color)
     {
         TextView view = getView(viewId);
-        view.setTextColor(Color.parseColor("#999999"));
+        view.setTextColor(color);
         return this;
     }
 	
@@ -191,7 +188,7 @@ import java.io.File;
 	/**
 	 * Paths starting with "http" are used as they are; anything else is appended to
 	 * SystemConstant.imageurl, so "a/b.jpg" becomes imageurl + "a/b.jpg". A null path or a bad URI
-	 * is swallowed and the view keeps its previous image.
+	 * clears the image, so a recycled view does not keep the previous row's image.
 	 */
 	public ViewHolderRecyclerView setfrescoimage(int viewId, String path)
 	{
@@ -204,7 +201,7 @@ import java.io.File;
             }
         }catch (Exception e)
         {
-
+            view.setImageURI((Uri) null);
         }
 		
 		return this;

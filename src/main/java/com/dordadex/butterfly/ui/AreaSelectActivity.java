@@ -666,7 +666,10 @@ public class AreaSelectActivity extends AppCompatActivity implements View.OnClic
                 // The location row works only when both the city and the province were resolved
                 // from the database. initLocationInfo sets or clears the pair together.
                 if (locationModel != null && locationModelProvince != null) {
-                    if ("2".equals(selectLevel)) {
+                    if ("1".equals(selectLevel)) {
+                        selectedFirstArea = locationModelProvince;
+                        checkResult("1");
+                    } else if ("2".equals(selectLevel)) {
                         if (locationModelProvince != null) {
                             selectedFirstArea = locationModelProvince;
                             secondSelectedArea = locationModel;
@@ -860,6 +863,7 @@ public class AreaSelectActivity extends AppCompatActivity implements View.OnClic
                 handler.removeCallbacksAndMessages(null);
                 handler = null;
             }
+            if (mLoadingDialog != null) mLoadingDialog.dismiss();
         }catch (Exception e){
 
         }

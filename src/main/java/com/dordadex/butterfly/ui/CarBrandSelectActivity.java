@@ -529,12 +529,12 @@ public class CarBrandSelectActivity extends AppCompatActivity implements View.On
         try {
             // Removes the "##" and "#100#100" markers from the stored logo value before parsing it
             // as a URI.
-            String url = selectedFirstCarSerial.getMobileLogo().replaceAll("##", "").replaceAll("#100#100", "").trim();
+            String logo = selectedFirstCarSerial.getMobileLogo();
+            String url = (logo == null ? "" : logo).replaceAll("##", "").replaceAll("#100#100", "").trim();
             Uri uri = Uri.parse(url);
             ivFirstSelectedBrandLogo.setImageURI(uri);
             tvFirstSelectedBrandTitle.setText(selectedFirstCarSerial.getTitle());
-            // The brand id is passed as a string. Any exception from the logo or id, such as a
-            // null logo, is swallowed and no second level loads.
+            // The brand id is passed as a string; a brand without a logo shows none.
             new SecondBrandAsyncTask().execute(selectedFirstCarSerial.getId() + "");
         } catch (Exception e) {
         }
@@ -651,6 +651,10 @@ public class CarBrandSelectActivity extends AppCompatActivity implements View.On
                             @Override
                             public void onClick(View view) {
                                 selectedFirstCarSerial = carSerial;
+                                if ("1".equals(selectLevel)) {
+                                    checkResult("1");
+                                    return;
+                                }
                                 if (!drawLayout.isDrawerOpen(flRight)) {
                                     drawLayout.openDrawer(flRight);
                                 }
@@ -669,6 +673,10 @@ public class CarBrandSelectActivity extends AppCompatActivity implements View.On
                                     // same way as taps in the main list.
                                     if (brandLimitBean.getFirstBrandId().equals(carSerial.getId() + "")) {
                                         selectedFirstCarSerial = carSerial;
+                                        if ("1".equals(selectLevel)) {
+                                            checkResult("1");
+                                            return;
+                                        }
                                         if (!drawLayout.isDrawerOpen(flRight)) {
                                             drawLayout.openDrawer(flRight);
                                         }
@@ -919,7 +927,8 @@ public class CarBrandSelectActivity extends AppCompatActivity implements View.On
 
         // The header logo here is the first-level brand's logo, with the same markers removed as
         // in setSecondBrandData.
-        String url = selectedFirstCarSerial.getMobileLogo().replaceAll("##", "").replaceAll("#100#100", "").trim();
+        String logo = selectedFirstCarSerial.getMobileLogo();
+        String url = (logo == null ? "" : logo).replaceAll("##", "").replaceAll("#100#100", "").trim();
         Uri uri = Uri.parse(url);
         ivSecondSelectedBrandLogo.setImageURI(uri);
         tvSecondSelectedBrandTitle.setText(secondSelectedCarSerial.getTitle());
@@ -1061,7 +1070,7 @@ public class CarBrandSelectActivity extends AppCompatActivity implements View.On
             brandSelectResultBean.setLastBrandId(lastSelectedCarSerial.getId() + "");
             brandSelectResultBean.setYear(lastSelectedCarSerial.getYears());
             brandSelectResultBean.setShowbrandNames(selectedFirstCarSerial.getTitle() + " " + secondSelectedCarSerial.getTitle() + " " + lastSelectedCarSerial.getSubject());
-            brandSelectResultBean.setShowbrandIds(selectedFirstCarSerial.getId() + "" + secondSelectedCarSerial.getId() + "");
+            brandSelectResultBean.setShowbrandIds(selectedFirstCarSerial.getId() + " " + secondSelectedCarSerial.getId() + "");
         }
 
         // Posted as action 5 before finish, so listeners get the same bean that goes into the
@@ -1092,9 +1101,10 @@ public class CarBrandSelectActivity extends AppCompatActivity implements View.On
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         if (handler != null) {
-            handler.removeCallbacksAndMessages(this);
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
+        if (mLoadingDialog != null) mLoadingDialog.dismiss();
         super.onDestroy();
 
     }

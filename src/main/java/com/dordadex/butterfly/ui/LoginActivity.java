@@ -438,10 +438,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 							}
 							if (bean.success){
 								Toast.makeText(LoginActivity.this, bean.message, Toast.LENGTH_SHORT).show();
-								// A new Timer is created per successful request; the button stays
-								// disabled by its text until the countdown ends, preventing a
-								// second overlapping timer.
+								// A new Timer is created per successful request; a countdown
+								// still running from an earlier request is cancelled first.
 								time = 60;
+								if (timer != null) timer.cancel();
 								timer = new Timer();
 								timerTask = new TimerTask() {
 									@Override

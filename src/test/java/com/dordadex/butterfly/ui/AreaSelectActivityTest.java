@@ -26,6 +26,7 @@ import com.dordadex.butterfly.R;
 import com.dordadex.butterfly.db.CityDao;
 import com.dordadex.butterfly.db.DBInfoHelper;
 import com.dordadex.butterfly.db.DbManager;
+import com.dordadex.butterfly.db.DbUtil;
 import com.dordadex.butterfly.model.AreaSelectResultBean;
 import com.dordadex.butterfly.view.LetterView;
 
@@ -338,6 +339,10 @@ public class AreaSelectActivityTest {
         two.findViewById(R.id.locationlayoutdingwei).performClick();
         result(two, "2", "河北省 石家庄市", "130000 130100");
 
+        AreaSelectActivity one = open("1", null);
+        one.findViewById(R.id.locationlayoutdingwei).performClick();
+        result(one, "1", "河北省", "130000");
+
         // relocating reads the location again; a city the file does not know hides the row
         AreaSelectActivity again = open("3", null);
         MainApplication.locationCity = "Atlantis";
@@ -348,7 +353,11 @@ public class AreaSelectActivityTest {
     }
 
     @Test
-    public void lookupsWithoutTheDatabaseFolderComeBackEmpty() {
+    public void lookupsWithoutTheDatabaseFolderComeBackEmpty() throws InterruptedException {
+        // the copy started in setUp may still run; it reads the path too
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().startsWith(DbUtil.class.getName())) t.join();
+        }
         String path = DBInfoHelper.DATABASE_PATH;
         DBInfoHelper.DATABASE_PATH = path + "missing/";
         try {

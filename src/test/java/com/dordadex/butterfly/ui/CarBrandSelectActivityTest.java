@@ -29,6 +29,7 @@ import com.dordadex.butterfly.MainActivity;
 import com.dordadex.butterfly.MainApplication;
 import com.dordadex.butterfly.db.DBInfoHelper;
 import com.dordadex.butterfly.db.DbManager;
+import com.dordadex.butterfly.db.DbUtil;
 import com.dordadex.butterfly.model.BrandLimitBean;
 import com.dordadex.butterfly.model.BrandSelectResultBean;
 import com.dordadex.butterfly.model.BrandTitleMapBean;
@@ -146,7 +147,11 @@ public class CarBrandSelectActivityTest {
     }
 
     @Test
-    public void firstBrandsLoadAgainAfterAnEmptyRead() {
+    public void firstBrandsLoadAgainAfterAnEmptyRead() throws InterruptedException {
+        // the copy started in setUp may still run; it reads the path too
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().startsWith(DbUtil.class.getName())) t.join();
+        }
         String path = DBInfoHelper.DATABASE_PATH;
         DBInfoHelper.DATABASE_PATH = path + "missing/";
         try {
@@ -193,6 +198,11 @@ public class CarBrandSelectActivityTest {
         tapBrand(b, 3);
         result(b, "1");
         assertEquals(asList("F1", "F2", "F3", "F4", "F5", "F6", "F7", "宝马"), history());
+
+        // at the brand level a history tap returns the brand, as the main list does
+        CarBrandSelectActivity h = open(picker("1"), 7);
+        click(h, recycler_history, 7, waicenglayout);
+        assertEquals("宝马", result(h, "1").getShowbrandNames());
 
         CarBrandSelectActivity c = open(picker("3"), 7);
         assertTrue(shown(c, rl_hitory_title));
@@ -322,6 +332,14 @@ public class CarBrandSelectActivityTest {
         assertArrayEquals(new String[]{"*", "B", "T"}, sections(a));
         tapBrand(a, 1);
         assertEquals("91", result(a, "1").getFirstBrandId());
+
+        // a supplied brand has no logo; its series and model pages still load
+        brands.get(1).setSerialid("1");
+        CarBrandSelectActivity b = open(picker("3").putParcelableArrayListExtra("brandList", brands), 3);
+        tapBrand(b, 1);
+        await(() -> count(b, recycler_second_brand) == 7);
+        click(b, recycler_second_brand, 4, tv_second_car_type);
+        await(() -> count(b, recycler_last_brand) == 4);
     }
 
     private Intent picker(String level) {
