@@ -37,7 +37,8 @@ public class CityDao extends DBInfoHelper
 	}
 	
 	/**
-	 * Returns an empty City (not null) when no row matches, and null when the database or the cursor is missing.
+	 * Returns an empty City (not null) when no row matches, and null when the database or the
+	 * cursor is missing.
 	 */
 	public City finbByCode(String code)
 	{

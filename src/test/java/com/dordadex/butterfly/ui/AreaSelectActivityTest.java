@@ -354,18 +354,27 @@ public class AreaSelectActivityTest {
 
     @Test
     public void lookupsWithoutTheDatabaseFolderComeBackEmpty() throws InterruptedException {
-        // the copy started in setUp may still run; it reads the path too
+        withoutDatabaseFolder(() -> {
+            assertTrue(DbManager.getInstance().get_motoCitys("130100").isEmpty());
+            assertTrue(DbManager.getInstance().get_onlymotoCitys("130100").isEmpty());
+            assertTrue(DbManager.getInstance().getAreas("130100", false).isEmpty());
+            assertNull(new CityDao().finbByCode("130100"));
+            assertNull(new CityDao().find());
+        });
+    }
+
+    /**
+     * Runs the checks with the database path on a missing folder, once the copy that setUp
+     * started has ended (it reads the path too).
+     */
+    static void withoutDatabaseFolder(Runnable checks) throws InterruptedException {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t.getClass().getName().startsWith(DbUtil.class.getName())) t.join();
         }
         String path = DBInfoHelper.DATABASE_PATH;
         DBInfoHelper.DATABASE_PATH = path + "missing/";
         try {
-            assertTrue(DbManager.getInstance().get_motoCitys("130100").isEmpty());
-            assertTrue(DbManager.getInstance().get_onlymotoCitys("130100").isEmpty());
-            assertTrue(DbManager.getInstance().getAreas("130100", false).isEmpty());
-            assertNull(new CityDao().finbByCode("130100"));
-            assertNull(new CityDao().find());
+            checks.run();
         } finally {
             DBInfoHelper.DATABASE_PATH = path;
         }

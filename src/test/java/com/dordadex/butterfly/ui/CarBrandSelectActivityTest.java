@@ -29,7 +29,6 @@ import com.dordadex.butterfly.MainActivity;
 import com.dordadex.butterfly.MainApplication;
 import com.dordadex.butterfly.db.DBInfoHelper;
 import com.dordadex.butterfly.db.DbManager;
-import com.dordadex.butterfly.db.DbUtil;
 import com.dordadex.butterfly.model.BrandLimitBean;
 import com.dordadex.butterfly.model.BrandSelectResultBean;
 import com.dordadex.butterfly.model.BrandTitleMapBean;
@@ -148,17 +147,7 @@ public class CarBrandSelectActivityTest {
 
     @Test
     public void firstBrandsLoadAgainAfterAnEmptyRead() throws InterruptedException {
-        // the copy started in setUp may still run; it reads the path too
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getClass().getName().startsWith(DbUtil.class.getName())) t.join();
-        }
-        String path = DBInfoHelper.DATABASE_PATH;
-        DBInfoHelper.DATABASE_PATH = path + "missing/";
-        try {
-            assertTrue(DbManager.getInstance().getFirstSerial().isEmpty());
-        } finally {
-            DBInfoHelper.DATABASE_PATH = path;
-        }
+        AreaSelectActivityTest.withoutDatabaseFolder(() -> assertTrue(DbManager.getInstance().getFirstSerial().isEmpty()));
         assertEquals(6, DbManager.getInstance().getFirstSerial().size());
     }
 
