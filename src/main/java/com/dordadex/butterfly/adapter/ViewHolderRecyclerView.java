@@ -328,7 +328,7 @@ import java.io.File;
 	 */
 	public ViewHolderRecyclerView setAlpha(int viewId, float value)
 	{
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			getView(viewId).setAlpha(value);
 		} else

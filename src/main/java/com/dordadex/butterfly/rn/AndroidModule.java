@@ -510,7 +510,7 @@ public class AndroidModule extends ReactContextBaseJavaModule implements Activit
     public void Onevent(EventBusSkip entity) {
         // Action 5 is the cascaded brand result. Null fields become "" so JS receives strings
         // rather than nulls.
-        if (entity.action == 5) {//选择品牌级联
+        if (entity.action == EventBusSkip.BRAND_SELECT_RESULT) {//选择品牌级联
             if (entity.data == null) return;
             BrandSelectResultBean data = (BrandSelectResultBean) entity.data;
             String brandName = data.getShowbrandNames();
@@ -565,7 +565,7 @@ public class AndroidModule extends ReactContextBaseJavaModule implements Activit
             if (rncallback != null) {
                 rncallback.invoke(null, writableMap);
             }
-        } else if (entity.action == 4) {//选择品牌
+        } else if (entity.action == EventBusSkip.BRAND_ZISHURU) {//选择品牌
             if (entity.data == null) return;
             // Action 4 carries a plain string brand name; any other type fails the cast.
             String ota = (String) entity.data;
@@ -574,7 +574,7 @@ public class AndroidModule extends ReactContextBaseJavaModule implements Activit
             if (rncallback != null) {
                 rncallback.invoke(null, writableMap);
             }
-        } else if (entity.action == 7) {
+        } else if (entity.action == EventBusSkip.AREA_SELECT_RESULT) {
             if (entity.data == null) return;
 
             AreaSelectResultBean data = (AreaSelectResultBean) entity.data;

@@ -882,9 +882,9 @@ public class AreaSelectActivity extends AppCompatActivity implements View.OnClic
         areaBean.setFirstAreaChooseModel(selectedFirstArea);
         areaBean.setShowAreaNames(titles);
         areaBean.setShowAreaCodes(ids);
-        EventBus.getDefault().post(new EventBusSkip<>(7, areaBean));
+        EventBus.getDefault().post(new EventBusSkip<>(EventBusSkip.AREA_SELECT_RESULT, areaBean));
         intent.putExtra(SELECT_RESULT, areaBean);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -968,11 +968,10 @@ public class AreaSelectActivity extends AppCompatActivity implements View.OnClic
         }
         // The result goes out twice, once on the event bus with type 7 and once as the activity
         // result. Consumers of either path get the same bean.
-        EventBus.getDefault().post(new EventBusSkip<>(7, mResultBean));
+        EventBus.getDefault().post(new EventBusSkip<>(EventBusSkip.AREA_SELECT_RESULT, mResultBean));
 
         intent.putExtra(SELECT_RESULT, mResultBean);
-        // -1 is Activity.RESULT_OK.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

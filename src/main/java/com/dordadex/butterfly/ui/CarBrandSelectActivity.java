@@ -870,10 +870,10 @@ public class CarBrandSelectActivity extends AppCompatActivity implements View.On
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventReceiver(EventBusSkip eventBusSkip) {
         if (eventBusSkip == null) return;
-        if (eventBusSkip.action == 1) {
+        if (eventBusSkip.action == EventBusSkip.MULT_SELECT_FIRST_BRAND) {
             llMultOperation.setVisibility(View.VISIBLE);
             isFirstMultSelect = true;//切换为多选模式
-        } else if (eventBusSkip.action == 3) {//选择不限品牌
+        } else if (eventBusSkip.action == EventBusSkip.FIRST_NOT_LIMIT_BRAND) {//选择不限品牌
             checkResult("0");
         }
     }
@@ -885,7 +885,7 @@ public class CarBrandSelectActivity extends AppCompatActivity implements View.On
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventReceiverByData(EventBusSkip<Object> eventBusSkip) {
         if (eventBusSkip == null) return;
-        if (eventBusSkip.action == 2) {
+        if (eventBusSkip.action == EventBusSkip.BRAND_SELECT_CAR_TYPE) {
             int position = (int) eventBusSkip.data;
             if (brandLimitBean == null) {
                 getlastpage(position);
@@ -903,13 +903,13 @@ public class CarBrandSelectActivity extends AppCompatActivity implements View.On
                     getlastpage(position);
                 }
             }
-        } else if (eventBusSkip.action == 4) {
+        } else if (eventBusSkip.action == EventBusSkip.BRAND_ZISHURU) {
             String keyword = (String) eventBusSkip.data;
             Intent carSeriesIntent = new Intent();
             carSeriesIntent.putExtra("keyword", keyword);
             // Publishes the keyword as action 6 before closing, so subscribers get it as well as
             // the caller's result intent.
-            EventBus.getDefault().post(new EventBusSkip<>(6, keyword));
+            EventBus.getDefault().post(new EventBusSkip<>(EventBusSkip.BRAND_SELECT_INPUT, keyword));
             setResult(-2, carSeriesIntent);
             finish();
         }
@@ -1075,7 +1075,7 @@ public class CarBrandSelectActivity extends AppCompatActivity implements View.On
 
         // Posted as action 5 before finish, so listeners get the same bean that goes into the
         // result intent.
-        EventBus.getDefault().post(new EventBusSkip<>(5, brandSelectResultBean));
+        EventBus.getDefault().post(new EventBusSkip<>(EventBusSkip.BRAND_SELECT_RESULT, brandSelectResultBean));
         intent.putExtra(SELECT_RESULT, brandSelectResultBean);
         setResult(RESULT_OK, intent);
         finish();
@@ -1091,7 +1091,7 @@ public class CarBrandSelectActivity extends AppCompatActivity implements View.On
         brandSelectResultBean.setFirstCarSerial(selectedFirstCarSerial);
         brandSelectResultBean.setShowbrandNames(names);
         brandSelectResultBean.setShowbrandIds(ids);
-        EventBus.getDefault().post(new EventBusSkip<>(5, brandSelectResultBean));
+        EventBus.getDefault().post(new EventBusSkip<>(EventBusSkip.BRAND_SELECT_RESULT, brandSelectResultBean));
         intent.putExtra(SELECT_RESULT, brandSelectResultBean);
         setResult(RESULT_OK, intent);
         finish();

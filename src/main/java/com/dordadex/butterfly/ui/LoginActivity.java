@@ -36,6 +36,7 @@ import com.dordadex.butterfly.R;
 import com.dordadex.butterfly.SystemConstant;
 import com.dordadex.butterfly.http.HttpCallBack;
 import com.dordadex.butterfly.http.HttpHelper;
+import com.dordadex.butterfly.http.HttpUrl;
 import com.dordadex.butterfly.model.BaseBean;
 import com.dordadex.butterfly.model.LoginBean;
 import com.dordadex.butterfly.util.CommonUtils;
@@ -426,7 +427,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 			e.printStackTrace();
 		}
 		HttpHelper.getInstance()
-				.appendUrl("carbutterfly-api/login/messagecode")
+				.appendUrl(HttpUrl.GET_LOGIN_CODE)
 				.addJsonParam(json)
 				.jsonPost(new HttpCallBack<BaseBean>(this) {
 					@Override
@@ -503,7 +504,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 			headers.put("pushState", "0");
 		}
 		HttpHelper.getInstance()
-				.appendUrl("carbutterfly-api/login/message")
+				.appendUrl(HttpUrl.APP_LOGIN)
 				.addJsonParam(json)
 				.addHeader(headers)
 				.jsonPost(new HttpCallBack<LoginBean>(this) {
@@ -543,7 +544,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 			headers.put("pushState", "0");
 		}
 		HttpHelper.getInstance()
-				.appendUrl("carbutterfly-api/login/click")
+				.appendUrl(HttpUrl.QUICK_LOGIN)
 				.addJsonParam(json)
 				.addHeader(headers)
 				.jsonPost(new HttpCallBack<LoginBean>(this) {
