@@ -202,12 +202,12 @@ public class DbManager {
 			// The import group and the other group are found by substring in the title; empty
 			// titles are skipped.
 			for (int i = 0; i < list.size(); i++) {
-				if (!TextUtils.isEmpty(((CarSerial) list.get(i)).getTitle())
-						&& ((CarSerial) list.get(i)).getTitle().contains("进口")) {
-					importSerial = (CarSerial) list.get(i);
-				} else if (!TextUtils.isEmpty(((CarSerial) list.get(i)).getTitle())
-						&& ((CarSerial) list.get(i)).getTitle().contains("其他")) {
-					otherSerial = (CarSerial) list.get(i);
+				if (!TextUtils.isEmpty(list.get(i).getTitle())
+						&& list.get(i).getTitle().contains("进口")) {
+					importSerial = list.get(i);
+				} else if (!TextUtils.isEmpty(list.get(i).getTitle())
+						&& list.get(i).getTitle().contains("其他")) {
+					otherSerial = list.get(i);
 				}
 			}
 			// The import group is moved to the end first and the other group after it, so the
@@ -225,14 +225,14 @@ public class DbManager {
 		}
 		if (list != null && list.size() > 0) {
 			for (int i = 0; i < list.size(); i++) {
-				String serialId = ((CarSerial) list.get(i)).getId() + "";
+				String serialId = list.get(i).getId() + "";
 				// One extra query per group, and each query reopens and closes the database
 				// through a new DAO.
 				List<CarSerial> cars = new FirstSerialDao().findSecondSerialsId(serialId);
 				if (cars != null && cars.size() > 0) {
 					for (int j = 0; j < cars.size(); j++) {
-						CarSerial infocar = (CarSerial) cars.get(j);
-						infocar.setpTitle(((CarSerial) list.get(i)).getTitle());
+						CarSerial infocar = cars.get(j);
+						infocar.setpTitle(list.get(i).getTitle());
 						parents.add(infocar);
 					}
 				}

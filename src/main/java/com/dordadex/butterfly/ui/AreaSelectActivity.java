@@ -305,8 +305,8 @@ public class AreaSelectActivity extends AppCompatActivity implements View.OnClic
         thirdAreaAdapter = new CommonAdapterRecyclerView<AreaChooseModel>(this, R.layout.item_last_area_list, new ArrayList<>()) {
             @Override
             protected void convert(ViewHolderRecyclerView viewHolder, final AreaChooseModel areaChooseModel, int position) {
-                TextView tvLastBrandType = (TextView) viewHolder.getView(R.id.tv_last_brand_type);
-                TextView tvLastBrandTitle = (TextView) viewHolder.getView(R.id.tv_last_brand_title);
+                TextView tvLastBrandType = viewHolder.getView(R.id.tv_last_brand_type);
+                TextView tvLastBrandTitle = viewHolder.getView(R.id.tv_last_brand_title);
                 // A type header is shown only when area_type changes from the previous row. The
                 // "-1" no-limit row never gets a header.
                 String preTitle = position - 1 >= 0 ? thirdBrandList.get(position - 1).getArea_type().trim() : "";
@@ -427,7 +427,7 @@ public class AreaSelectActivity extends AppCompatActivity implements View.OnClic
                                     }
                                 }
                             }
-                            CheckBox checkBox = (CheckBox) viewholder.getView(R.id.cb_mult_check);
+                            CheckBox checkBox = viewholder.getView(R.id.cb_mult_check);
                             boolean currentCheck = areaChooseModel.isChecked();
                             if (checkCount >= 5) {
                                 if (currentCheck) {
@@ -583,7 +583,7 @@ public class AreaSelectActivity extends AppCompatActivity implements View.OnClic
         secondAreaAdapter = new CommonAdapterRecyclerView<AreaChooseModel>(this, R.layout.item_second_area_list, new ArrayList<>()) {
             @Override
             protected void convert(ViewHolderRecyclerView viewHolderRecyclerView, final AreaChooseModel areaChooseModel, int position) {
-                CheckBox cbSecondBrandCheck = (CheckBox) viewHolderRecyclerView.getView(R.id.cb_second_check);
+                CheckBox cbSecondBrandCheck = viewHolderRecyclerView.getView(R.id.cb_second_check);
                 viewHolderRecyclerView.setText(R.id.tv_second_brand_title, areaChooseModel.getName());
                 if (isSecondMultSelect) {
                     cbSecondBrandCheck.setVisibility(View.VISIBLE);
@@ -796,45 +796,45 @@ public class AreaSelectActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void initFindViewById() {
-        rlBack = (RelativeLayout) findViewById(R.id.rl_fanhui);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        drawLayout = (DrawerLayout) findViewById(R.id.draw_layout);
+        rlBack = findViewById(R.id.rl_fanhui);
+        tvTitle = findViewById(R.id.tv_title);
+        drawLayout = findViewById(R.id.draw_layout);
 
-        locationlayout = (LinearLayout) findViewById(R.id.locationlayout);
-        retrylocation = (RelativeLayout) findViewById(R.id.retrylocation);
+        locationlayout = findViewById(R.id.locationlayout);
+        retrylocation = findViewById(R.id.retrylocation);
         retrylocation.setOnClickListener(this);
-        locationlayoutdingwei = (RelativeLayout) findViewById(R.id.locationlayoutdingwei);
+        locationlayoutdingwei = findViewById(R.id.locationlayoutdingwei);
         locationlayoutdingwei.setOnClickListener(this);
-        locationtext = (TextView) findViewById(R.id.locationtext);
+        locationtext = findViewById(R.id.locationtext);
 
-        rlHitoryTitle = (RelativeLayout) findViewById(R.id.rl_hitory_title);
-        tvDeleteHistory = (TextView) findViewById(R.id.tv_delete_history);
-        recyclerHistory = (RecyclerView) findViewById(R.id.recycler_history);
+        rlHitoryTitle = findViewById(R.id.rl_hitory_title);
+        tvDeleteHistory = findViewById(R.id.tv_delete_history);
+        recyclerHistory = findViewById(R.id.recycler_history);
         historyblanklayout = findViewById(R.id.historyblanklayout);
 
-        recyclercity = (RecyclerView) findViewById(R.id.recycler_brand);
-        letterView = (LetterView) findViewById(R.id.letter_view);
-        tvToast = (TextView) findViewById(R.id.tv_toast);
-        llMultOperation = (LinearLayout) findViewById(R.id.ll_mult_operation);
-        tvCancelMultSelect = (TextView) findViewById(R.id.tv_cancel_mult_select);
-        tvConfirmMultSelect = (TextView) findViewById(R.id.tv_confirm_mult_select);
+        recyclercity = findViewById(R.id.recycler_brand);
+        letterView = findViewById(R.id.letter_view);
+        tvToast = findViewById(R.id.tv_toast);
+        llMultOperation = findViewById(R.id.ll_mult_operation);
+        tvCancelMultSelect = findViewById(R.id.tv_cancel_mult_select);
+        tvConfirmMultSelect = findViewById(R.id.tv_confirm_mult_select);
 
-        flRight = (FrameLayout) findViewById(R.id.fl_right);
-        llSecondArea = (LinearLayout) findViewById(R.id.ll_second_brand);
-        tvFirstSelectedAreaTitle = (TextView) findViewById(R.id.tv_first_selected_brand_title);
-        rlCloseRightLayout = (RelativeLayout) findViewById(R.id.rl_close_right_layout);
-        tvNoLimitCarType = (TextView) findViewById(R.id.tv_no_limit_car_type);
-        tv_no_limit_car_typelayout = (LinearLayout) findViewById(R.id.tv_no_limit_car_typelayout);
+        flRight = findViewById(R.id.fl_right);
+        llSecondArea = findViewById(R.id.ll_second_brand);
+        tvFirstSelectedAreaTitle = findViewById(R.id.tv_first_selected_brand_title);
+        rlCloseRightLayout = findViewById(R.id.rl_close_right_layout);
+        tvNoLimitCarType = findViewById(R.id.tv_no_limit_car_type);
+        tv_no_limit_car_typelayout = findViewById(R.id.tv_no_limit_car_typelayout);
         erjibuxianbg = findViewById(R.id.erjibuxianbg);
-        tvSecondAreaCheck = (TextView) findViewById(R.id.tv_second_brand_check);
-        recyclerSecondArea = (RecyclerView) findViewById(R.id.recycler_second_brand);
-        llSecondMultSelect = (LinearLayout) findViewById(R.id.ll_second_mult_select);
-        tvcancelsecondmultselect = (TextView) findViewById(R.id.tv_cancel_second_mult_select);
-        tvConfirmSecondMultSelect = (TextView) findViewById(R.id.tv_confirm_second_mult_select);
-        llLastArea = (LinearLayout) findViewById(R.id.ll_last_brand);
-        tvSecondSelectedAreaTitle = (TextView) findViewById(R.id.tv_second_selected_brand_title);
-        rlSecondCloseRightLayout = (RelativeLayout) findViewById(R.id.rl_second_close_right_layout);
-        recyclerThirdArea = (RecyclerView) findViewById(R.id.recycler_third_brand);
+        tvSecondAreaCheck = findViewById(R.id.tv_second_brand_check);
+        recyclerSecondArea = findViewById(R.id.recycler_second_brand);
+        llSecondMultSelect = findViewById(R.id.ll_second_mult_select);
+        tvcancelsecondmultselect = findViewById(R.id.tv_cancel_second_mult_select);
+        tvConfirmSecondMultSelect = findViewById(R.id.tv_confirm_second_mult_select);
+        llLastArea = findViewById(R.id.ll_last_brand);
+        tvSecondSelectedAreaTitle = findViewById(R.id.tv_second_selected_brand_title);
+        rlSecondCloseRightLayout = findViewById(R.id.rl_second_close_right_layout);
+        recyclerThirdArea = findViewById(R.id.recycler_third_brand);
     }
 
     private void initListener() {

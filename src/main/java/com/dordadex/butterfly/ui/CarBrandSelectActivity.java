@@ -938,39 +938,39 @@ public class CarBrandSelectActivity extends AppCompatActivity implements View.On
 
     //初始化控件
     private void initFindViewById() {
-        rlBack = (RelativeLayout) findViewById(R.id.rl_fanhui);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        drawLayout = (DrawerLayout) findViewById(R.id.draw_layout);
-        rlHitoryTitle = (RelativeLayout) findViewById(R.id.rl_hitory_title);
-        tvDeleteHistory = (TextView) findViewById(R.id.tv_delete_history);
-        recyclerHistory = (RecyclerView) findViewById(R.id.recycler_history);
-        recyclerBrand = (RecyclerView) findViewById(R.id.recycler_brand);
-        letterView = (LetterView) findViewById(R.id.letter_view);
-        tvToast = (TextView) findViewById(R.id.tv_toast);
-        llMultOperation = (LinearLayout) findViewById(R.id.ll_mult_operation);
-        tvCancelMultSelect = (TextView) findViewById(R.id.tv_cancel_mult_select);
-        tvConfirmMultSelect = (TextView) findViewById(R.id.tv_confirm_mult_select);
+        rlBack = findViewById(R.id.rl_fanhui);
+        tvTitle = findViewById(R.id.tv_title);
+        drawLayout = findViewById(R.id.draw_layout);
+        rlHitoryTitle = findViewById(R.id.rl_hitory_title);
+        tvDeleteHistory = findViewById(R.id.tv_delete_history);
+        recyclerHistory = findViewById(R.id.recycler_history);
+        recyclerBrand = findViewById(R.id.recycler_brand);
+        letterView = findViewById(R.id.letter_view);
+        tvToast = findViewById(R.id.tv_toast);
+        llMultOperation = findViewById(R.id.ll_mult_operation);
+        tvCancelMultSelect = findViewById(R.id.tv_cancel_mult_select);
+        tvConfirmMultSelect = findViewById(R.id.tv_confirm_mult_select);
 
-        flRight = (FrameLayout) findViewById(R.id.fl_right);
-        llSecondBrand = (LinearLayout) findViewById(R.id.ll_second_brand);
-        ivFirstSelectedBrandLogo = (SimpleDraweeView) findViewById(R.id.iv_first_selected_brand_logo);
-        tvFirstSelectedBrandTitle = (TextView) findViewById(R.id.tv_first_selected_brand_title);
-        rlCloseRightLayout = (RelativeLayout) findViewById(R.id.rl_close_right_layout);
-        tvNoLimitCarType = (TextView) findViewById(R.id.tv_no_limit_car_type);
-        tv_no_limit_car_typelayout = (LinearLayout) findViewById(R.id.tv_no_limit_car_typelayout);
+        flRight = findViewById(R.id.fl_right);
+        llSecondBrand = findViewById(R.id.ll_second_brand);
+        ivFirstSelectedBrandLogo = findViewById(R.id.iv_first_selected_brand_logo);
+        tvFirstSelectedBrandTitle = findViewById(R.id.tv_first_selected_brand_title);
+        rlCloseRightLayout = findViewById(R.id.rl_close_right_layout);
+        tvNoLimitCarType = findViewById(R.id.tv_no_limit_car_type);
+        tv_no_limit_car_typelayout = findViewById(R.id.tv_no_limit_car_typelayout);
         erjibuxianbg = findViewById(R.id.erjibuxianbg);
-        tvSecondBrandCheck = (TextView) findViewById(R.id.tv_second_brand_check);
-        recyclerSecondBrand = (RecyclerView) findViewById(R.id.recycler_second_brand);
-        llSecondMultSelect = (LinearLayout) findViewById(R.id.ll_second_mult_select);
-        tvcancelsecondmultselect = (TextView) findViewById(R.id.tv_cancel_second_mult_select);
-        tvConfirmSecondMultSelect = (TextView) findViewById(R.id.tv_confirm_second_mult_select);
+        tvSecondBrandCheck = findViewById(R.id.tv_second_brand_check);
+        recyclerSecondBrand = findViewById(R.id.recycler_second_brand);
+        llSecondMultSelect = findViewById(R.id.ll_second_mult_select);
+        tvcancelsecondmultselect = findViewById(R.id.tv_cancel_second_mult_select);
+        tvConfirmSecondMultSelect = findViewById(R.id.tv_confirm_second_mult_select);
 
-        llLastBrand = (LinearLayout) findViewById(R.id.ll_last_brand);
-        ivSecondSelectedBrandLogo = (SimpleDraweeView) findViewById(R.id.iv_second_selected_brand_logo);
-        tvSecondSelectedBrandTitle = (TextView) findViewById(R.id.tv_second_selected_brand_title);
-        rlSecondCloseRightLayout = (RelativeLayout) findViewById(R.id.rl_second_close_right_layout);
-        recyclerThirdBrand = (RecyclerView) findViewById(R.id.recycler_third_brand);
-        recyclerLastBrand = (RecyclerView) findViewById(R.id.recycler_last_brand);
+        llLastBrand = findViewById(R.id.ll_last_brand);
+        ivSecondSelectedBrandLogo = findViewById(R.id.iv_second_selected_brand_logo);
+        tvSecondSelectedBrandTitle = findViewById(R.id.tv_second_selected_brand_title);
+        rlSecondCloseRightLayout = findViewById(R.id.rl_second_close_right_layout);
+        recyclerThirdBrand = findViewById(R.id.recycler_third_brand);
+        recyclerLastBrand = findViewById(R.id.recycler_last_brand);
 
 
     }

@@ -130,15 +130,15 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 	}
 
 	private void initViews() {
-		et_login_phone = (EditText) findViewById(R.id.et_login_phone);
-		et_code = (EditText) findViewById(R.id.et_code);
-		tv_get_code = (TextView) findViewById(R.id.tv_get_code);
-		tv_login = (TextView) findViewById(R.id.tv_login);
+		et_login_phone = findViewById(R.id.et_login_phone);
+		et_code = findViewById(R.id.et_code);
+		tv_get_code = findViewById(R.id.tv_get_code);
+		tv_login = findViewById(R.id.tv_login);
 		view_mask = findViewById(R.id.view_mask);
-		iv_check = (ImageView) findViewById(R.id.iv_check);
-		tv_privocy = (TextView) findViewById(R.id.tv_privocy);
-		fl_clear = (FrameLayout) findViewById(R.id.fl_clear);
-		fl_check = (FrameLayout) findViewById(R.id.fl_check);
+		iv_check = findViewById(R.id.iv_check);
+		tv_privocy = findViewById(R.id.tv_privocy);
+		fl_clear = findViewById(R.id.fl_clear);
+		fl_check = findViewById(R.id.fl_check);
 
 		tv_get_code.setOnClickListener(this);
 		tv_login.setOnClickListener(this);
@@ -228,7 +228,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 		inflate.setLayoutParams(params);
 		//导入布局文件
 		View view = getLayoutInflater().inflate(R.layout.quick_login_layout, inflate, false);
-		TextView tvHistory = (TextView) view.findViewById(R.id.tv_code_login);
+		TextView tvHistory = view.findViewById(R.id.tv_code_login);
 		//加下划线
 		tvHistory.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		tvHistory.getPaint().setAntiAlias(true);//抗锯齿
