@@ -40,7 +40,7 @@ public class CityDao extends DBInfoHelper
 	 * Returns an empty City (not null) when no row matches, and null when the database or the
 	 * cursor is missing.
 	 */
-	public City finbByCode(String code)
+	public City findByCode(String code)
 	{
 		open();
 		String ql = "select * from " + TABLE_NAME + " where "

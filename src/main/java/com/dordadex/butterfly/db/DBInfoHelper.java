@@ -31,7 +31,7 @@ public class DBInfoHelper {
             if(db == null)
             {
                 // A DB_VERSION other than "1" selects "dordadex" + version + ".db", e.g. "3" gives
-                // dordadex3.db; a missing preference gives "hxcarnull.db".
+                // dordadex3.db; a missing preference gives "dordadexnull.db".
                 String version= PreferencesUtils.getString(MainApplication.context, PreferencesUtils.DB_VERSION);
                 String fileurl=DATABASE_PATH + DATABASE_NAME;
 

@@ -69,8 +69,8 @@ public class DbManager {
 		return new AreaDao().findArea_Areas(cityId);
 	}
 
-	public AreaChooseModel getcitycodebyname(String area_sreach) {
-		return new AreaDao().findcitycode(area_sreach);
+	public AreaChooseModel getcitycodebyname(String areaSearch) {
+		return new AreaDao().findcitycode(areaSearch);
 	}
 
 	public ArrayList<SystemParam> getProvinces() {
@@ -131,9 +131,9 @@ public class DbManager {
 		return new ProvinceDao().findname(code);
 	}
 
-	public ArrayList<SystemParam> getcitys(String area_sreach) {
+	public ArrayList<SystemParam> getcitys(String areaSearch) {
 		ArrayList<SystemParam> parents = new ArrayList<SystemParam>();
-		List<Province> provinces = new ProvinceDao().findcitys(area_sreach);
+		List<Province> provinces = new ProvinceDao().findcitys(areaSearch);
 		if (provinces != null) {
 			for (int i = 0; i < provinces.size(); i++) {
 				Province info = provinces.get(i);
@@ -170,20 +170,20 @@ public class DbManager {
 		List<CarSerial> list = new FirstSerialDao().findSecondSerialsId(id);
 		// Stays empty when no child title contains the import marker, so no pid matches it and no
 		// title gets the suffix.
-		String idprotid = "";
+		String importId = "";
 		// 找出进口分类的id
 		for (int i = 0; i < list.size(); i++) {
 			if (list.get(i).getTitle().contains("进口")) {
-				idprotid = list.get(i).getId() + "";
+				importId = list.get(i).getId() + "";
 			}
 		}
-		List<CarSerial> list1 = new FirstSerialDao().findSecondSerials(id);
+		List<CarSerial> serials = new FirstSerialDao().findSecondSerials(id);
 
 		// 进口分类下的车系标题加上(进口)
-		for (int i = 0; i < list1.size(); i++) {
-			CarSerial info = list1.get(i);
+		for (int i = 0; i < serials.size(); i++) {
+			CarSerial info = serials.get(i);
 			// The pid is compared as a string against the id captured above.
-			if ((info.getPid() + "").equals(idprotid)) {
+			if ((info.getPid() + "").equals(importId)) {
 				// Mutates the CarSerial objects returned by the DAO in place.
 				info.setTitle(info.getTitle() + "(进口)");
 			}
@@ -248,14 +248,14 @@ public class DbManager {
 	public ArrayList<CarSerial> getSecondSerialnew(String id) {
 		ArrayList<CarSerial> parents = new ArrayList<CarSerial>();
 		List<CarSerial> list = new FirstSerialDao().findSecondSerialsId(id);
-		List<CarSerial> list1 = new FirstSerialDao().findSecondSerials(id);
+		List<CarSerial> serials = new FirstSerialDao().findSecondSerials(id);
 
 		// 按父类倒序归组，进口分类下的车系标题加上(进口)
 		for (int j = list.size() - 1; j >= 0; j--) {
 			String title = list.get(j).getTitle();
 			String idstr = list.get(j).getId() + "";
-			for (int i = 0; i < list1.size(); i++) {
-				CarSerial info = list1.get(i);
+			for (int i = 0; i < serials.size(); i++) {
+				CarSerial info = serials.get(i);
 				if ((info.getPid() + "").equals(idstr)) {
 					info.setPidtitle(title);
 					// Throws NullPointerException if a group title is null.
@@ -290,12 +290,12 @@ public class DbManager {
 
 	/**
 	 * @param serialId
-	 * @param ysliyear
+	 * @param year
 	 * @return ArrayList<CarSerial> 根据年代和车系查询车型
 	 */
-	public ArrayList<CarSerial> getLastSerialTitle(String serialId, String ysliyear) {
+	public ArrayList<CarSerial> getLastSerialTitle(String serialId, String year) {
 		ArrayList<CarSerial> parents = new ArrayList<CarSerial>();
-		List<CarSerial> types = new FirstSerialDao().findLastSerialsTitle(serialId, ysliyear);
+		List<CarSerial> types = new FirstSerialDao().findLastSerialsTitle(serialId, year);
 
 		for (int i = 0; i < types.size(); i++) {
 

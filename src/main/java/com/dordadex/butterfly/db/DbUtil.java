@@ -16,7 +16,7 @@ public class DbUtil {
 	/**
 	 * Written by the worker thread and read by the caller without synchronization.
 	 */
-	private static boolean temp;
+	private static boolean copied;
 
 	/**
 	 * @Title: copyDataBase
@@ -29,7 +29,7 @@ public class DbUtil {
 		new Thread() {
 			@Override
 			public void run() {
-				temp = false;
+				copied = false;
 				try {
 					// Without mounted external storage, the path switches to internal files
 					// storage with a trailing slash, so the file name can be appended directly.
@@ -77,7 +77,7 @@ public class DbUtil {
 							e.printStackTrace();
 						}
 
-						temp = dbfile.exists();
+						copied = dbfile.exists();
 					}
 				} catch (Exception e) {
 				}
@@ -85,7 +85,7 @@ public class DbUtil {
 		}.start();
 		// Always returns the value from before the thread finishes, normally false or the result
 		// of a previous run.
-		return temp;
+		return copied;
 	}
 
 }

@@ -51,11 +51,9 @@ public class FirstSerialDao extends DBInfoHelper {
 		try {
 			// Top-level brands are rows with level '0' and flag '0', ordered by letter then title.
 			String sql = "select * from " + TABLE_NAME + "  where level='0'and flag='0'ORDER BY letter ,title asc";
-			// Assigning null to db changes nothing; the method returns null rather than an empty
-			// list.
+			// The method returns null rather than an empty list.
 			if (db == null) {
-				db = null;
-				return null;
+					return null;
 			}
 			Cursor cursor = db.rawQuery(sql, null);
 			if (cursor == null) {
@@ -90,7 +88,6 @@ public class FirstSerialDao extends DBInfoHelper {
 	public List<CarSerial> findSecondSerialsId(String id) {
 		String sql = "select * from " + TABLE_NAME + " where " + FIELD_PID + " =?";
 		if (db == null) {
-			db = null;
 			return null;
 		}
 		// id is bound as a parameter, and a null id becomes the string "null".
@@ -124,7 +121,6 @@ public class FirstSerialDao extends DBInfoHelper {
 		String sql = "select * from " + TABLE_NAME + "  where " + FIELD_PID + " in  (SELECT id FROM " + TABLE_NAME
 				+ " WHERE pid=?)and flag='0'ORDER BY letter ," + FIELD_PID + "," + FIELD_TITLE + " asc";
 		if (db == null) {
-			db = null;
 			return null;
 		}
 		Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(code) });
@@ -150,7 +146,7 @@ public class FirstSerialDao extends DBInfoHelper {
 	 * @return List<CarSerial> 根据车系计算年代
 	 */
 	public List<CarSerial> findLastSerials(String serialId) {
-		// Returns distinct year titles only; rows are built with setValuetitle, so id and the
+		// Returns distinct year titles only; rows are built with setTitleValue, so id and the
 		// other fields stay at their defaults.
 		String sql = "select DISTINCT(" + FIELD_TITLE + ") from " + TABLE_NAME_TYPE + "  where serial_id=?and flag='0'ORDER BY " + FIELD_TITLE
 				 + " ";
@@ -166,7 +162,7 @@ public class FirstSerialDao extends DBInfoHelper {
 		if (cursor != null) {
 			infos = new ArrayList<CarSerial>();
 			while (cursor.moveToNext()) {
-				infos.add(setValuetitle(cursor));
+				infos.add(setTitleValue(cursor));
 			}
 		}
 		if (cursor != null) {
@@ -197,7 +193,7 @@ public class FirstSerialDao extends DBInfoHelper {
 		if (cursor != null) {
 			infos = new ArrayList<CarSerial>();
 			while (cursor.moveToNext()) {
-				infos.add(setValue1(cursor));
+				infos.add(setTypeValue(cursor));
 			}
 		}
 		if (cursor != null) {
@@ -209,17 +205,17 @@ public class FirstSerialDao extends DBInfoHelper {
 
 	/**
 	 * @param serialId
-	 * @param ysliyear
+	 * @param year
 	 * @return List<CarSerial> 根据车型 和年代查询车型
 	 */
-	public List<CarSerial> findLastSerialsTitle(String serialId, String ysliyear) {
+	public List<CarSerial> findLastSerialsTitle(String serialId, String year) {
 		// title here is the year value chosen from findLastSerials.
 		String sql = "select * from " + TABLE_NAME_TYPE + "  where serial_id=?  and title=?and flag='0'ORDER BY "
 		 +  FIELD_YEARS + " desc";
 		if (db == null) {
 			return null;
 		}
-		Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(serialId), String.valueOf(ysliyear) });
+		Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(serialId), String.valueOf(year) });
 
 		if (cursor == null) {
 			return new ArrayList<CarSerial>();
@@ -228,7 +224,7 @@ public class FirstSerialDao extends DBInfoHelper {
 		if (cursor != null) {
 			infos = new ArrayList<CarSerial>();
 			while (cursor.moveToNext()) {
-				infos.add(setValue1(cursor));
+				infos.add(setTypeValue(cursor));
 			}
 		}
 		if (cursor != null) {
@@ -238,13 +234,13 @@ public class FirstSerialDao extends DBInfoHelper {
 		return infos;
 	}
 
-	private CarSerial setValuetitle(Cursor cursor) {
+	private CarSerial setTitleValue(Cursor cursor) {
 		CarSerial info = new CarSerial();
 		info.setTitle(cursor.getString(cursor.getColumnIndex(FIELD_TITLE)));
 		return info;
 	}
 
-	private CarSerial setValue1(Cursor cursor) {
+	private CarSerial setTypeValue(Cursor cursor) {
 		CarSerial info = new CarSerial();
 		info.setId(cursor.getInt(cursor.getColumnIndex(FIELD_ID)));
 		info.setTitle(cursor.getString(cursor.getColumnIndex(FIELD_TITLE)));

@@ -36,7 +36,7 @@ public class ProvinceDao extends DBInfoHelper {
 	 * Fills only id and code, so callers of findcode and findname must not read the name or
 	 * pinyin.
 	 */
-	private Province setValue1(Cursor cursor) {
+	private Province setIdAndCode(Cursor cursor) {
 		Province info = new Province();
 		info.setId(cursor.getInt(cursor.getColumnIndex(FIELD_ID)));
 		info.setCode(cursor.getString(cursor.getColumnIndex(FIELD_CODE)));
@@ -81,7 +81,7 @@ public class ProvinceDao extends DBInfoHelper {
 
 	}
 
-	public List<Province> findcitys(String area_sreach) {
+	public List<Province> findcitys(String areaSearch) {
 		List<Province> infos = null;
 		try {
 			this.open();
@@ -92,7 +92,7 @@ public class ProvinceDao extends DBInfoHelper {
 			}
 			
 			Cursor cursor = db.rawQuery(sql,
-					new String[] { "%" + area_sreach + "%", area_sreach + "%", area_sreach + "%" });
+					new String[] { "%" + areaSearch + "%", areaSearch + "%", areaSearch + "%" });
 			if (cursor == null) {
 				return new ArrayList<Province>();
 			}
@@ -127,7 +127,7 @@ public class ProvinceDao extends DBInfoHelper {
 		if (cursor != null) {
 			// If several rows match, the last row read is kept.
 			while (cursor.moveToNext()) {
-				infos = setValue1(cursor);
+				infos = setIdAndCode(cursor);
 			}
 		}
 		if (cursor != null) {
@@ -150,7 +150,7 @@ public class ProvinceDao extends DBInfoHelper {
 		Province infos = null;
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
-				infos = setValue1(cursor);
+				infos = setIdAndCode(cursor);
 			}
 		}
 		if (cursor != null) {

@@ -152,7 +152,7 @@ public class CarSerial implements Serializable {
 	/**
 	 * Flips the state: calling it twice restores the original value.
 	 */
-	public void toogleChecked() {
+	public void toggleChecked() {
 		checked = !checked;
 	}
 

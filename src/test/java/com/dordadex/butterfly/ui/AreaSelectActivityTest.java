@@ -358,7 +358,7 @@ public class AreaSelectActivityTest {
             assertTrue(DbManager.getInstance().get_motoCitys("130100").isEmpty());
             assertTrue(DbManager.getInstance().get_onlymotoCitys("130100").isEmpty());
             assertTrue(DbManager.getInstance().getAreas("130100", false).isEmpty());
-            assertNull(new CityDao().finbByCode("130100"));
+            assertNull(new CityDao().findByCode("130100"));
             assertNull(new CityDao().find());
         });
     }
