@@ -181,7 +181,7 @@ public class AndroidModule extends ReactContextBaseJavaModule implements Activit
             i.putExtra("firstNotLimit", firstNotLimit);
             i.putExtra("secondNotLimit", secondNotLimit);
             i.putExtra("lastNotLimit", lastNotLimit);
-            // Request code 1102; the area result arrives through Onevent with action 7.
+            // Request code 1102; the area result arrives through onEvent with action 7.
             activity.startActivityForResult(i, 1102);
         } catch (Exception e) {
 
@@ -507,7 +507,7 @@ public class AndroidModule extends ReactContextBaseJavaModule implements Activit
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Onevent(EventBusSkip entity) {
+    public void onEvent(EventBusSkip entity) {
         // Action 5 is the cascaded brand result. Null fields become "" so JS receives strings
         // rather than nulls.
         if (entity.action == EventBusSkip.BRAND_SELECT_RESULT) {//选择品牌级联
@@ -568,9 +568,9 @@ public class AndroidModule extends ReactContextBaseJavaModule implements Activit
         } else if (entity.action == EventBusSkip.BRAND_ZISHURU) {//选择品牌
             if (entity.data == null) return;
             // Action 4 carries a plain string brand name; any other type fails the cast.
-            String ota = (String) entity.data;
+            String brandName = (String) entity.data;
             WritableMap writableMap = Arguments.createMap();
-            writableMap.putString("brandName", ota);
+            writableMap.putString("brandName", brandName);
             if (rncallback != null) {
                 rncallback.invoke(null, writableMap);
             }

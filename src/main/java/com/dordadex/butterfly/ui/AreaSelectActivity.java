@@ -92,12 +92,12 @@ public class AreaSelectActivity extends AppCompatActivity implements View.OnClic
     private boolean isSecondMultSelect = false;
     private AreaChooseModel secondSelectedArea = new AreaChooseModel();
 
-    private List<AreaChooseModel> thirdBrandList = new ArrayList<>();
+    private List<AreaChooseModel> thirdAreaList = new ArrayList<>();
     private CommonAdapterRecyclerView thirdAreaAdapter = null;
     private AreaChooseModel thirdSelectedArea = new AreaChooseModel();
 
     private List<AreaSelectResultBean> historyList = null;
-    private RelativeLayout rlHitoryTitle;
+    private RelativeLayout rlHistoryTitle;
     private TextView tvDeleteHistory;
     private RecyclerView recyclerHistory;
     private View historyblanklayout;
@@ -242,11 +242,11 @@ public class AreaSelectActivity extends AppCompatActivity implements View.OnClic
     private void initAreaList() {
         initSelectModel();
         initDrawLayout();
-        initHistoryBrand();
+        initHistoryArea();
         initLetterView();
         initFirstAreaRecycler();
-        initSecondBrandRecycler();
-        initThirdBrandRecycler();
+        initSecondAreaRecycler();
+        initThirdAreaRecycler();
     }
 
     /**
@@ -299,7 +299,7 @@ public class AreaSelectActivity extends AppCompatActivity implements View.OnClic
         }
     }
 
-    private void initThirdBrandRecycler() {
+    private void initThirdAreaRecycler() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerThirdArea.setLayoutManager(linearLayoutManager);
         thirdAreaAdapter = new CommonAdapterRecyclerView<AreaChooseModel>(this, R.layout.item_last_area_list, new ArrayList<>()) {
@@ -309,7 +309,7 @@ public class AreaSelectActivity extends AppCompatActivity implements View.OnClic
                 TextView tvLastBrandTitle = viewHolder.getView(R.id.tv_last_brand_title);
                 // A type header is shown only when area_type changes from the previous row. The
                 // "-1" no-limit row never gets a header.
-                String preTitle = position - 1 >= 0 ? thirdBrandList.get(position - 1).getArea_type().trim() : "";
+                String preTitle = position - 1 >= 0 ? thirdAreaList.get(position - 1).getArea_type().trim() : "";
                 if (preTitle.equals(areaChooseModel.getArea_type().trim())) {
                     tvLastBrandType.setVisibility(View.GONE);
                 } else {
@@ -417,8 +417,8 @@ public class AreaSelectActivity extends AppCompatActivity implements View.OnClic
                             int count = firstAreaList.size();
                             int checkCount = 0;
                             for (int i = 0; i < count; i++) {
-                                AreaChooseModel carBrandModels = firstAreaList.get(i);
-                                if (carBrandModels.isChecked()) {
+                                AreaChooseModel item = firstAreaList.get(i);
+                                if (item.isChecked()) {
                                     checkCount++;
                                     if (checkCount < 5) {
                                         continue;
@@ -453,7 +453,7 @@ public class AreaSelectActivity extends AppCompatActivity implements View.OnClic
                                 if (!drawLayout.isDrawerOpen(flRight)) {
                                     drawLayout.openDrawer(flRight);
                                 }
-                                setSecondBrandData();
+                                setSecondAreaData();
                             }
                         }
 
@@ -471,13 +471,13 @@ public class AreaSelectActivity extends AppCompatActivity implements View.OnClic
      * The first-level title is updated and its cities are loaded by id. A null province does
      * nothing.
      */
-    private void setSecondBrandData() {
+    private void setSecondAreaData() {
         if (selectedFirstArea == null) {
             return;
         }
         try {
             tvFirstSelectedAreaTitle.setText(selectedFirstArea.getName());
-            new SecondBrandAsyncTask().execute("" + selectedFirstArea.getId());
+            new SecondAreaAsyncTask().execute("" + selectedFirstArea.getId());
         } catch (Exception e) {
 
         }
@@ -524,12 +524,12 @@ public class AreaSelectActivity extends AppCompatActivity implements View.OnClic
 
     }
 
-    private void initHistoryBrand() {
+    private void initHistoryArea() {
         historyList = (List<AreaSelectResultBean>) SPUtils.getList(this, "select_area_history");
         // An empty or missing history hides the section and replaces null with an empty list, so
         // the adapter and the delete action always have a list.
         if (historyList == null || historyList.size() <= 0) {
-            rlHitoryTitle.setVisibility(View.GONE);
+            rlHistoryTitle.setVisibility(View.GONE);
             historyblanklayout.setVisibility(View.GONE);
             recyclerHistory.setVisibility(View.GONE);
             historyList = new ArrayList<>();
@@ -558,7 +558,7 @@ public class AreaSelectActivity extends AppCompatActivity implements View.OnClic
                                         drawLayout.openDrawer(flRight);
                                     }
                                     selectedFirstArea = item.getFirstAreaChooseModel();
-                                    setSecondBrandData();
+                                    setSecondAreaData();
                                     getlastpage(item.getSecondAreaChooseModel());
                                 }
                             }
@@ -577,7 +577,7 @@ public class AreaSelectActivity extends AppCompatActivity implements View.OnClic
         letterView.setListView(recyclercity, tvToast, firstAreaList);
     }
 
-    private void initSecondBrandRecycler() {
+    private void initSecondAreaRecycler() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerSecondArea.setLayoutManager(linearLayoutManager);
         secondAreaAdapter = new CommonAdapterRecyclerView<AreaChooseModel>(this, R.layout.item_second_area_list, new ArrayList<>()) {
@@ -599,9 +599,9 @@ public class AreaSelectActivity extends AppCompatActivity implements View.OnClic
                             int count = secondAreaList.size();
                             int checkCount = 0;
                             for (int i = 0; i < count; i++) {
-                                AreaChooseModel carBrandModels = secondAreaList.get(i);
+                                AreaChooseModel item = secondAreaList.get(i);
 
-                                if (carBrandModels.isChecked()) {
+                                if (item.isChecked()) {
                                     checkCount = checkCount + 1;
                                     if (checkCount < 5) {
                                         continue;
@@ -646,13 +646,13 @@ public class AreaSelectActivity extends AppCompatActivity implements View.OnClic
         // restore a previous multi-selection of cities
         try {
             // A restored city multi-selection opens the drawer at once and loads the cities of the
-            // stored province. SecondBrandAsyncTask then re-checks the names.
+            // stored province. SecondAreaAsyncTask then re-checks the names.
             if (areaSelectResultBean != null && "6".equals(areaSelectResultBean.getFlag())) {
                 selectedFirstArea = areaSelectResultBean.getFirstAreaChooseModel();
                 if (!drawLayout.isDrawerOpen(flRight)) {
                     drawLayout.openDrawer(flRight);
                 }
-                setSecondBrandData();
+                setSecondAreaData();
             }
         } catch (Exception e) {
 
@@ -681,7 +681,7 @@ public class AreaSelectActivity extends AppCompatActivity implements View.OnClic
                             drawLayout.openDrawer(flRight);
                         }
                         selectedFirstArea = locationModelProvince;
-                        setSecondBrandData();
+                        setSecondAreaData();
                         getlastpage(locationModel);
                     }
                 }
@@ -761,7 +761,7 @@ public class AreaSelectActivity extends AppCompatActivity implements View.OnClic
                     historyList.clear();
                     SPUtils.putList(this, "select_area_history", historyList);
                     historyAdapter.notifyDataSetChanged();
-                    rlHitoryTitle.setVisibility(View.GONE);
+                    rlHistoryTitle.setVisibility(View.GONE);
                     historyblanklayout.setVisibility(View.GONE);
                     recyclerHistory.setVisibility(View.GONE);
                 }
@@ -792,7 +792,7 @@ public class AreaSelectActivity extends AppCompatActivity implements View.OnClic
         llSecondArea.setVisibility(View.GONE);
         llLastArea.setVisibility(View.VISIBLE);
         tvSecondSelectedAreaTitle.setText(secondSelectedArea.getName());
-        new ThirdBrandAsyncTask().execute(secondSelectedArea.getCode() + "");
+        new ThirdAreaAsyncTask().execute(secondSelectedArea.getCode() + "");
     }
 
     private void initFindViewById() {
@@ -807,7 +807,7 @@ public class AreaSelectActivity extends AppCompatActivity implements View.OnClic
         locationlayoutdingwei.setOnClickListener(this);
         locationtext = findViewById(R.id.locationtext);
 
-        rlHitoryTitle = findViewById(R.id.rl_hitory_title);
+        rlHistoryTitle = findViewById(R.id.rl_hitory_title);
         tvDeleteHistory = findViewById(R.id.tv_delete_history);
         recyclerHistory = findViewById(R.id.recycler_history);
         historyblanklayout = findViewById(R.id.historyblanklayout);
@@ -901,16 +901,16 @@ public class AreaSelectActivity extends AppCompatActivity implements View.OnClic
                         historyList = new ArrayList<>();
                     } else {
                         if (!"0".equals(flag)) {
-                            boolean containtFlat = false;
+                            boolean inHistory = false;
                             for (int i = 0; i < historyList.size(); i++) {
                                 // History entries are told apart only by the second-level name.
                                 // Picking another third-level area in a city already in history
                                 // adds no new entry.
                                 if (historyList.get(i).getSecondAreaName().equals("" + secondSelectedArea.getName())) {
-                                    containtFlat = true;
+                                    inHistory = true;
                                 }
                             }
-                            if (!containtFlat) {
+                            if (!inHistory) {
                                 // keep at most 8 entries, dropping the oldest
                                 if (historyList.size() == 8) {
                                     historyList.remove(0);
@@ -975,7 +975,7 @@ public class AreaSelectActivity extends AppCompatActivity implements View.OnClic
         finish();
     }
 
-    class ThirdBrandAsyncTask extends AsyncTask<String, Void, List<AreaChooseModel>> {
+    class ThirdAreaAsyncTask extends AsyncTask<String, Void, List<AreaChooseModel>> {
 
         @Override
         protected List<AreaChooseModel> doInBackground(String... strings) {
@@ -984,7 +984,7 @@ public class AreaSelectActivity extends AppCompatActivity implements View.OnClic
 
         @Override
         protected void onPostExecute(List<AreaChooseModel> areaModels) {
-            thirdBrandList.clear();
+            thirdAreaList.clear();
             if (areaModels != null && areaModels.size() > 0) {
                 // The "-1" no-limit row is added only when the list is non-empty, lastNotLimit is
                 // "1" and selectLevel is not "4". An empty query leaves the list empty with no
@@ -993,11 +993,11 @@ public class AreaSelectActivity extends AppCompatActivity implements View.OnClic
                     AreaChooseModel firstNoLimitModel = new AreaChooseModel();
                     firstNoLimitModel.setName("\u4e0d\u9650");
                     firstNoLimitModel.setArea_type("-1");
-                    thirdBrandList.add(firstNoLimitModel);
+                    thirdAreaList.add(firstNoLimitModel);
                 }
-                thirdBrandList.addAll(areaModels);
+                thirdAreaList.addAll(areaModels);
             }
-            thirdAreaAdapter.setData(thirdBrandList);
+            thirdAreaAdapter.setData(thirdAreaList);
         }
     }
 
@@ -1066,7 +1066,7 @@ public class AreaSelectActivity extends AppCompatActivity implements View.OnClic
         }
     }
 
-    class SecondBrandAsyncTask extends AsyncTask<String, Void, List<AreaChooseModel>> {
+    class SecondAreaAsyncTask extends AsyncTask<String, Void, List<AreaChooseModel>> {
         @Override
         protected List<AreaChooseModel> doInBackground(String... strings) {
             return DbManager.getInstance().getArea_Citys(strings[0]);
@@ -1074,10 +1074,10 @@ public class AreaSelectActivity extends AppCompatActivity implements View.OnClic
 
 
         @Override
-        protected void onPostExecute(List<AreaChooseModel> brandModels) {
+        protected void onPostExecute(List<AreaChooseModel> areaModels) {
             secondAreaList.clear();
-            if (brandModels != null) {
-                secondAreaList.addAll(brandModels);
+            if (areaModels != null) {
+                secondAreaList.addAll(areaModels);
             }
             // Flag "6" restores a city multi-selection by name. The bean is cleared afterwards, so
             // later city loads for another province do not reapply the old checks.

@@ -69,7 +69,7 @@ public class CarBrandSelectActivity extends AppCompatActivity implements View.On
     private RelativeLayout rlBack;//返回
     private TextView tvTitle;//标题
     private DrawerLayout drawLayout;//抽屉
-    private RelativeLayout rlHitoryTitle;//历史记录标题布局
+    private RelativeLayout rlHistoryTitle;//历史记录标题布局
     private TextView tvDeleteHistory;//删除历史记录
     private RecyclerView recyclerHistory;//历史记录
     private RecyclerView recyclerBrand;//品牌列表
@@ -630,7 +630,7 @@ public class CarBrandSelectActivity extends AppCompatActivity implements View.On
         // block and starts a fresh list.
         historyList = (List<CarSerial>) SPUtils.getList(this, "select_brand_history");
         if (historyList == null || historyList.size() <= 0) {
-            rlHitoryTitle.setVisibility(View.GONE);
+            rlHistoryTitle.setVisibility(View.GONE);
             recyclerHistory.setVisibility(View.GONE);
             historyList = new ArrayList<>();
         }
@@ -783,7 +783,7 @@ public class CarBrandSelectActivity extends AppCompatActivity implements View.On
                     historyList.clear();
                     SPUtils.putList(CarBrandSelectActivity.this, "select_brand_history", historyList);
                     historyAdapter.notifyDataSetChanged();
-                    rlHitoryTitle.setVisibility(View.GONE);
+                    rlHistoryTitle.setVisibility(View.GONE);
                     recyclerHistory.setVisibility(View.GONE);
                 }
                 break;
@@ -941,7 +941,7 @@ public class CarBrandSelectActivity extends AppCompatActivity implements View.On
         rlBack = findViewById(R.id.rl_fanhui);
         tvTitle = findViewById(R.id.tv_title);
         drawLayout = findViewById(R.id.draw_layout);
-        rlHitoryTitle = findViewById(R.id.rl_hitory_title);
+        rlHistoryTitle = findViewById(R.id.rl_hitory_title);
         tvDeleteHistory = findViewById(R.id.tv_delete_history);
         recyclerHistory = findViewById(R.id.recycler_history);
         recyclerBrand = findViewById(R.id.recycler_brand);
@@ -1110,8 +1110,8 @@ public class CarBrandSelectActivity extends AppCompatActivity implements View.On
     }
 
     //toast
-    private void showToast(String content, int TimeFlag) {
-        Toast.makeText(this, content, TimeFlag).show();
+    private void showToast(String content, int duration) {
+        Toast.makeText(this, content, duration).show();
     }
 
     /**

@@ -223,16 +223,16 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 		// 设置号码栏相关属性
 		builder.setNumberSize(22).setNumberColor(Color.parseColor("#333333"));
 
-		RelativeLayout inflate = new RelativeLayout(this);
+		RelativeLayout parent = new RelativeLayout(this);
 		ViewGroup.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		inflate.setLayoutParams(params);
+		parent.setLayoutParams(params);
 		//导入布局文件
-		View view = getLayoutInflater().inflate(R.layout.quick_login_layout, inflate, false);
-		TextView tvHistory = view.findViewById(R.id.tv_code_login);
+		View view = getLayoutInflater().inflate(R.layout.quick_login_layout, parent, false);
+		TextView tvCodeLogin = view.findViewById(R.id.tv_code_login);
 		//加下划线
-		tvHistory.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-		tvHistory.getPaint().setAntiAlias(true);//抗锯齿
-		tvHistory.setOnClickListener(new View.OnClickListener() {
+		tvCodeLogin.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		tvCodeLogin.getPaint().setAntiAlias(true);//抗锯齿
+		tvCodeLogin.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Closing the auth page returns the user to this activity's SMS form.
