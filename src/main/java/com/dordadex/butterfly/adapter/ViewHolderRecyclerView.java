@@ -209,7 +209,7 @@ import java.io.File;
 	public ViewHolderRecyclerView setfrescoimagelocal(int viewId,String uri){
 		SimpleDraweeView view = getView(viewId);
 		try {
-			view.setImageURI(Uri.parse(String.valueOf(Uri.fromFile(new File(uri)))));
+			view.setImageURI(Uri.fromFile(new File(uri)));
 		}catch (Exception e)
         {
 

@@ -168,9 +168,8 @@ public abstract class HttpArrayCallBack<T> implements CallBack {
      * the cast fails.
      */
     public static <T> Class<?> clazzInfo(Object o) {
-        Class c = (Class<T>)
+        return (Class<T>)
                 ((ParameterizedType) o.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-        return c;
     }
 
     public abstract void onSuccessed(Object object);

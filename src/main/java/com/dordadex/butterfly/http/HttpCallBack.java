@@ -221,9 +221,8 @@ public abstract class HttpCallBack<T> implements CallBack {
      * T.
      */
     public static <T> Class<?> clazzInfo(Object o) {
-        Class c = (Class<T>)
+        return (Class<T>)
                 ((ParameterizedType) o.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-        return c;
     }
 
     public abstract void onSuccessed(Object object);

@@ -107,17 +107,17 @@ public class MessageReceiver extends XGPushBaseReceiver
             text = "通知被打开 :" + message;
 
             try {
-                String string = message.getCustomContent();
+                String payload = message.getCustomContent();
                 WritableMap params = Arguments.createMap();
                 // An empty custom payload is reported to JS as type "3" so the JS side always
                 // receives a type.
-                if(TextUtils.isEmpty(string)){
+                if(TextUtils.isEmpty(payload)){
                     params.putString("type","3");
                 }else{
                     Gson gson = new Gson();
                     // Gson parses into an untyped Map, so numbers arrive as Double; e.g. a payload
                     // {"type":17} becomes the string "17.0" after the concatenation below.
-                    Map<?, ?> map = gson.fromJson(string,Map.class);
+                    Map<?, ?> map = gson.fromJson(payload,Map.class);
                     for (Map.Entry<?, ?> entry:map.entrySet()){
                         // Every key and value is stringified with + "", so a null value becomes
                         // the text "null" and nested objects become their toString form.

@@ -421,8 +421,7 @@ public class AndroidModule extends ReactContextBaseJavaModule implements Activit
     public void isProxy(Callback callback) {
         String proxyAddress;
         int proxyPort;
-        boolean ICE_CREAM_SANDWICH = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
-        if (ICE_CREAM_SANDWICH) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             proxyAddress = System.getProperty("http.proxyHost");
             String portStr = System.getProperty("http.proxyPort");
             // A missing port property becomes -1, which is counted as no proxy below.

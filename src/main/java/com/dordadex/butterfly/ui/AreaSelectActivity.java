@@ -273,13 +273,13 @@ public class AreaSelectActivity extends AppCompatActivity implements View.OnClic
             if (!TextUtils.isEmpty(selectLevelStr)) {
                 selectLevel = selectLevelStr;
             }
-            String firstNotLimt = getIntent().getStringExtra("firstNotLimit");
-            if (!TextUtils.isEmpty(firstNotLimt)) {
-                firstNotLimit = firstNotLimt;
+            String firstNotLimitStr = getIntent().getStringExtra("firstNotLimit");
+            if (!TextUtils.isEmpty(firstNotLimitStr)) {
+                firstNotLimit = firstNotLimitStr;
             }
-            String secondNotLimt = getIntent().getStringExtra("secondNotLimit");
-            if (!TextUtils.isEmpty(secondNotLimt)) {
-                secondNotLimit = secondNotLimt;
+            String secondNotLimitStr = getIntent().getStringExtra("secondNotLimit");
+            if (!TextUtils.isEmpty(secondNotLimitStr)) {
+                secondNotLimit = secondNotLimitStr;
             }
             if ("1".equals(secondNotLimit)) {
                 tvNoLimitCarType.setVisibility(View.VISIBLE);
@@ -291,9 +291,9 @@ public class AreaSelectActivity extends AppCompatActivity implements View.OnClic
                 tv_no_limit_car_typelayout.setVisibility(View.GONE);
                 erjibuxianbg.setVisibility(View.GONE);
             }
-            String lastNotLimt = getIntent().getStringExtra("lastNotLimit");
-            if (!TextUtils.isEmpty(lastNotLimt)) {
-                lastNotLimit = lastNotLimt;
+            String lastNotLimitStr = getIntent().getStringExtra("lastNotLimit");
+            if (!TextUtils.isEmpty(lastNotLimitStr)) {
+                lastNotLimit = lastNotLimitStr;
             }
             areaSelectResultBean = (AreaSelectResultBean) getIntent().getSerializableExtra("areaSelectResultBean");
         }
